@@ -64,7 +64,7 @@ public final class PlayerSkinFetcher {
             url = resolveSkinUrl(uuid);
         }
         if (url == null && fallbackName != null && !fallbackName.isBlank()) {
-            url = "https://mc-heads.net/skin/" + fallbackName.trim();
+            url = System.getProperty("exampleitems.skinFallback", "https://mc-heads.net/skin/") + fallbackName.trim();
         }
         if (url == null) {
             return null;
@@ -86,7 +86,7 @@ public final class PlayerSkinFetcher {
     private static String resolveSkinUrl(UUID uuid) {
         try {
             // The session server expects the UUID as 32 hex digits without dashes.
-            HttpURLConnection conn = (HttpURLConnection) URI.create(SESSION + uuid.toString().replace("-", "")).toURL().openConnection();
+            HttpURLConnection conn = (HttpURLConnection) URI.create(System.getProperty("exampleitems.sessionServer", SESSION) + uuid.toString().replace("-", "")).toURL().openConnection();
             conn.setConnectTimeout(5000);
             conn.setReadTimeout(8000);
             conn.setRequestProperty("User-Agent", "exampleitems-emote");

@@ -1,0 +1,28 @@
+package com.beltevio.enginecore;
+
+/** Tiers of the Squiddy pickaxe, one per vanilla pickaxe. */
+public enum SquiddyPickaxeTier {
+    WOODEN("wooden"),
+    STONE("stone"),
+    COPPER("copper"),
+    IRON("iron"),
+    GOLD("golden"),
+    DIAMOND("diamond"),
+    NETHERITE("netherite");
+
+    private final String pathSuffix;
+
+    SquiddyPickaxeTier(String pathSuffix) {
+        this.pathSuffix = pathSuffix;
+    }
+
+    /** Material word of the vanilla id, e.g. {@code golden}; also the tier part of the engine id. */
+    public String pathSuffix() {
+        return pathSuffix;
+    }
+
+    /** The vanilla pickaxe of this tier, e.g. {@code minecraft:golden_pickaxe}. */
+    public String vanillaItemId() {
+        return "minecraft:" + pathSuffix + "_pickaxe";
+    }
+}

@@ -1,0 +1,28 @@
+package com.beltevio.enginecore;
+
+/** Tiers of the Squiddy sword, one per vanilla sword. */
+public enum SquiddySwordTier {
+    WOODEN("wooden"),
+    STONE("stone"),
+    COPPER("copper"),
+    IRON("iron"),
+    GOLD("golden"),
+    DIAMOND("diamond"),
+    NETHERITE("netherite");
+
+    private final String pathSuffix;
+
+    SquiddySwordTier(String pathSuffix) {
+        this.pathSuffix = pathSuffix;
+    }
+
+    /** Material word of the vanilla id, e.g. {@code golden}; also the tier part of the engine id. */
+    public String pathSuffix() {
+        return pathSuffix;
+    }
+
+    /** The vanilla sword of this tier, e.g. {@code minecraft:golden_sword}. */
+    public String vanillaItemId() {
+        return "minecraft:" + pathSuffix + "_sword";
+    }
+}
