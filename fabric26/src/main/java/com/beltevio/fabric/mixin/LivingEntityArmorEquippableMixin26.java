@@ -23,7 +23,7 @@ public abstract class LivingEntityArmorEquippableMixin26 {
         method = "setItemSlot",
         at = @At("HEAD"),
         argsOnly = true,
-        ordinal = 1,
+        ordinal = 0,
         require = 0
     )
     private ItemStack squidserversitems$normalizeArmorOnEquip(ItemStack stack, EquipmentSlot slot, ItemStack stackArg) {

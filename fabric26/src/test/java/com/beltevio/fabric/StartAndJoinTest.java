@@ -1,0 +1,133 @@
+package com.beltevio.fabric;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.beltevio.enginecore.SquiddyArmorSlot;
+import com.beltevio.enginecore.SquiddyArmorTier;
+import com.beltevio.enginecore.SquiddyModelData;
+import com.beltevio.enginecore.SquiddySwordTier;
+import com.beltevio.stubs.web.WebStub;
+
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** The start and the jobs that run on join, driven through the console of the stand-in server. */
+class StartAndJoinTest {
+    private static final String API = "squidserversitems.accountApi";
+    private static WebStub web;
+
+    @BeforeAll
+    static void startAccountApi(@TempDir Path skins) throws Exception {
+        web = WebStub.start(0, skins);
+        System.setProperty(API, web.settings().get(API));
+    }
+
+    @AfterAll
+    static void stopAccountApi() {
+        System.clearProperty(API);
+        web.stop();
+    }
+
+    @Test
+    void startAppliesEveryMixinOfTheBuild() throws Exception {
+        List<String> listed = new ArrayList<>();
+        try (var in = new InputStreamReader(Objects.requireNonNull(
+                getClass().getResourceAsStream("/squidserversitems.mixins.json")), StandardCharsets.UTF_8)) {
+            JsonParser.parseReader(in).getAsJsonObject().getAsJsonArray("mixins").forEach(e -> listed.add(e.getAsString()));
+        }
+        List<String> built = new ArrayList<>();
+        File dir = new File(getClass().getResource("/com/beltevio/fabric/mixin").toURI());
+        for (String f : Objects.requireNonNull(dir.list())) {
+            if (f.endsWith(".class") && !f.contains("$")) built.add(f.substring(0, f.length() - 6));
+        }
+        assertEquals(built.stream().sorted().toList(), listed.stream().sorted().toList());
+        assertFalse(Game.REPORT.contains("[mixin] FAILED"), Game.REPORT);
+        for (String m : listed) {
+            assertTrue(Game.REPORT.contains("[mixin] applied com.beltevio.fabric.mixin." + m + " -> "), m);
+        }
+    }
+
+    @Test
+    void joinPushesTheResourcePackAndLoadsTheAccountUnpaid() throws Exception {
+        String out = Game.console("join Ann", "#await [account] Loaded the account of Ann");
+        assertTrue(out.contains("[Ann] <- resource_pack_push id=")
+                && out.contains(" url=https://cdn.packhost.example/items-1.21.4-plus.zip hash=0e46437d0471d898ebaed5c31b0c1c7689e6844c"
+                        + " required=true prompt=\"This server requires its resource pack"), out);
+        assertTrue(Game.log().contains("[account] Loaded the account of Ann: unpaid"), Game.log());
+    }
+
+    @Test
+    void givenSquiddyItemsReachTheClientAsVanillaStacks() throws Exception {
+        String out = Game.console("join Cat", "#await [account] Loaded the account of Cat",
+                "give Cat squidserversitems:squiddy_iron_sword",
+                "give Cat squidserversitems:squiddy_crafting_table_royal",
+                "give Cat squidserversitems:squiddy_furnace_paper 3",
+                "give Cat squidserversitems:squiddy_iron_helmet",
+                "inv Cat");
+        String inv = Game.lastLine(out, "[Cat] <- container_set_content id=0 ");
+        assertTrue(inv.contains("slot 36: minecraft:iron_sword x1 {custom_model_data={floats=["
+                + SquiddyModelData.sword(SquiddySwordTier.IRON, "squid") + ".0]}, item_name=translate:squidserversitems.name.squiddy_sword("
+                + "translate:squidserversitems.variant.squid, translate:squidserversitems.tier.iron)}"), inv);
+        assertTrue(inv.contains("slot 37: minecraft:crafting_table x1 {custom_model_data={floats=[190101.0]}, "
+                + "item_name=translate:block.squidserversitems.squiddy_crafting_table_royal}"), inv);
+        assertTrue(inv.contains("slot 38: minecraft:furnace x3 {custom_model_data={floats=[190502.0]}, "
+                + "item_name=translate:block.squidserversitems.squiddy_furnace_paper}"), inv);
+        // The unpaid account chose no armor look: its owner sees the plain vanilla piece.
+        assertTrue(inv.endsWith("slot 39: minecraft:iron_helmet x1"), inv);
+    }
+
+    @Test
+    void aMistypedItemIdIsRefused() throws Exception {
+        String out = Game.console("join Dan", "give Dan squidserversitems:squiddy_iron_swrod", "inv Dan");
+        assertTrue(out.contains("Unknown item 'squidserversitems:squiddy_iron_swrod'"), out);
+        assertFalse(out.contains("Gave"), out);
+        assertTrue(Game.lastLine(out, "[Dan] <- container_set_content id=0 ").endsWith(" state=2"), out);
+    }
+
+    @Test
+    void aPaidAccountShowsTheLooksItChose() throws Exception {
+        HttpServer shop = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        shop.createContext("/accounts/", exchange -> {
+            byte[] body = "{\"premium\":true,\"variants\":{\"sword\":\"royal\",\"helmet\":\"ice\"}}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        shop.start();
+        System.setProperty(API, "http://127.0.0.1:" + shop.getAddress().getPort() + "/accounts/");
+        try {
+            String out = Game.console("join Eve", "#await [account] Loaded the account of Eve",
+                    "give Eve squidserversitems:squiddy_iron_sword",
+                    "give Eve squidserversitems:squiddy_iron_helmet",
+                    "inv Eve");
+            assertTrue(Game.log().contains("[account] Loaded the account of Eve: paid"), Game.log());
+            String inv = Game.lastLine(out, "[Eve] <- container_set_content id=0 ");
+            assertTrue(inv.contains("slot 36: minecraft:iron_sword x1 {custom_model_data={floats=["
+                    + SquiddyModelData.sword(SquiddySwordTier.IRON, "royal") + ".0]}, item_name=translate:squidserversitems.name.squiddy_sword("
+                    + "translate:squidserversitems.variant.royal, translate:squidserversitems.tier.iron)}"), inv);
+            assertTrue(inv.contains("slot 37: minecraft:iron_helmet x1 {custom_model_data={floats=["
+                    + SquiddyModelData.armor(SquiddyArmorTier.IRON, SquiddyArmorSlot.HELMET, "ice") + ".0]}, "
+                    + "equippable={slot=head,asset_id=squidserversitems:squiddy_iron_ice}, item_name=\"Ice Iron Helmet\"}"), inv);
+        } finally {
+            System.setProperty(API, web.settings().get(API));
+            shop.stop(0);
+        }
+    }
+}
