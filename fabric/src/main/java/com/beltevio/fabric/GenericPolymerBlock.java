@@ -55,4 +55,8 @@ public class GenericPolymerBlock extends class_2248 implements PolymerBlock {
         // Every other case passes, so vanilla handling continues.
         return class_1269.field_5811;
     }
+
+    protected class_1269 onUse(class_2680 state, class_1937 world, class_2338 pos, class_1657 player, class_3965 hit) {
+        return onUse(state, world, pos, player, class_1268.field_5808, hit);
+    }
 }

@@ -1,6 +1,7 @@
 package com.beltevio.fabric;
 
 import com.beltevio.enginecore.SquiddyAxeTier;
+import com.beltevio.enginecore.SquiddyModelData;
 import com.beltevio.fabric.variant.SquiddyVariantKeyResolver;
 
 import eu.pb4.polymer.core.api.item.PolymerItem;
@@ -86,7 +87,7 @@ public class SquiddyAxePolymerItem extends class_1743 implements PolymerItem {
         
         // The item model stays on the vanilla axe's id.
         class_2960 id = class_7923.field_41178.method_10221(vanillaAxe);
-        Polymer1213CmdToolStacks.applyCmdAndFixItemModel(out, FabricSquiddyModelData.axe(tier, key), id);
+        Polymer1213CmdToolStacks.applyCmdAndFixItemModel(out, SquiddyModelData.axe(tier, key), id);
     }
 
     /**

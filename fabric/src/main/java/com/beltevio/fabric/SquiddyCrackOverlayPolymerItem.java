@@ -24,7 +24,7 @@ public final class SquiddyCrackOverlayPolymerItem extends class_1792 implements 
 
     private final int stage;
     /**
-     * One slot per stage 0..9; nothing here fills it.
+     * One slot per stage 0..9, filled at start by SquidServersItems.
      */
     public static final class_1792[] ITEMS = new class_1792[10];
 

@@ -1,5 +1,6 @@
 package com.beltevio.fabric;
 
+import com.beltevio.enginecore.SquiddyModelData;
 import com.beltevio.fabric.compat.ItemSettingsCompat;
 
 import eu.pb4.polymer.core.api.item.PolymerItem;
@@ -65,7 +66,7 @@ public final class SquiddyCraftingTableDisplayPolymerItem extends class_1792 imp
 		}
 		// Not registered yet: fall back to a vanilla crafting table carrying the variant's model data.
 		class_1799 vanilla = class_1802.field_8465.method_7854();
-		int cmd = FabricSquiddyModelData.craftingTableItem(variantKey);
+		int cmd = SquiddyModelData.craftingTableItem(variantKey);
 		Polymer1213CmdToolStacks.applyCmdAndFixItemModel(vanilla, cmd, class_7923.field_41178.method_10221(class_1802.field_8465));
 		return vanilla;
 	}
@@ -96,7 +97,7 @@ public final class SquiddyCraftingTableDisplayPolymerItem extends class_1792 imp
 
 	@Override
 	public void modifyBasePolymerItemStack(class_1799 out, class_1799 stack, @Nullable PacketContext context) {
-		int cmd = FabricSquiddyModelData.craftingTableItem(variantKey);
+		int cmd = SquiddyModelData.craftingTableItem(variantKey);
 		Polymer1213CmdToolStacks.applyCmdAndFixItemModel(out, cmd, class_7923.field_41178.method_10221(class_1802.field_8465));
 	}
 }

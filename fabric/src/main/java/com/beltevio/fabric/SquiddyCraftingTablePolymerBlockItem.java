@@ -1,5 +1,7 @@
 package com.beltevio.fabric;
 
+import com.beltevio.enginecore.SquiddyModelData;
+
 import eu.pb4.polymer.core.api.item.PolymerBlockItem;
 
 import net.minecraft.class_1792;
@@ -58,7 +60,7 @@ public class SquiddyCraftingTablePolymerBlockItem extends PolymerBlockItem {
 		PolymerSquiddyStackNormalize.applyToPolymerBaseStack(out, stack);
 		// The variant is read from each stack, unlike the display item, which holds a fixed key.
 		String vk = SquiddyVariantNbt.squiddyCraftingTableVisualKey(stack);
-		int cmd = FabricSquiddyModelData.craftingTableItem(vk);
+		int cmd = SquiddyModelData.craftingTableItem(vk);
 		Polymer1213CmdToolStacks.applyCmdAndFixItemModel(out, cmd, class_7923.field_41178.method_10221(class_1802.field_8465));
 	}
 }

@@ -1,5 +1,6 @@
 package com.beltevio.fabric;
 
+import com.beltevio.enginecore.SquiddyModelData;
 import com.beltevio.fabric.compat.CustomModelDataCompat;
 import com.beltevio.fabric.compat.ItemSettingsCompat;
 
@@ -95,7 +96,7 @@ public final class SquiddyFurnaceDisplayPolymerItem extends class_1792 implement
         // The fallback builds the same disguised furnace stack as getPolymerItemStack, but without
         // any registered item.
         class_1799 s = class_1802.field_8732.method_7854();
-        int cmd = FabricSquiddyModelData.furnace(variantKey, lit);
+        int cmd = SquiddyModelData.furnace(variantKey, lit);
         s = CustomModelDataCompat.with(s, cmd);
         applyVanillaFurnaceItemModel(s);
         class_2960 modelId = class_7923.field_41178.method_10221(class_1802.field_8732);
@@ -118,7 +119,7 @@ public final class SquiddyFurnaceDisplayPolymerItem extends class_1792 implement
     public class_1799 getPolymerItemStack(class_1799 itemStack, class_1836 tooltipType, @Nullable PacketContext context) {
         // The incoming stack is ignored. The output depends only on this item's variant and lit
         // flag.
-        int cmd = FabricSquiddyModelData.furnace(variantKey, lit);
+        int cmd = SquiddyModelData.furnace(variantKey, lit);
         class_1799 s = class_1802.field_8732.method_7854();
         s = CustomModelDataCompat.with(s, cmd);
         applyVanillaFurnaceItemModel(s);

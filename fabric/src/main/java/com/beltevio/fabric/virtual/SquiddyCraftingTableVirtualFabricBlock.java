@@ -5,9 +5,9 @@ import com.beltevio.enginecore.SquiddyCraftingTable;
 import com.beltevio.fabric.DeferredChunkAttachments;
 import com.beltevio.fabric.FabricPlayer;
 import com.beltevio.fabric.FabricSquiddyDisplayLighting;
-import com.beltevio.fabric.FabricSquiddyDisplayStacks;
 import com.beltevio.fabric.FabricSquiddyItemDisplayYaw;
 import com.beltevio.fabric.FabricSquiddyMiningController;
+import com.beltevio.fabric.SquiddyCraftingTableDisplayPolymerItem;
 
 import eu.pb4.polymer.core.api.block.PolymerBlock;
 import eu.pb4.polymer.virtualentity.api.BlockWithElementHolder;
@@ -134,7 +134,7 @@ public final class SquiddyCraftingTableVirtualFabricBlock extends class_2248 imp
             // for this holder's life.
             this.facing = facing == null ? class_2350.field_11043 : facing;
 
-            class_1799 base = FabricSquiddyDisplayStacks.squiddyCraftingTable(variantKey);
+            class_1799 base = SquiddyCraftingTableDisplayPolymerItem.stack(variantKey);
             this.baseDisplay = new ItemDisplayElement(base);
             this.baseDisplay.setYaw(
                 FabricSquiddyItemDisplayYaw.forHorizontalFacing(this.facing));

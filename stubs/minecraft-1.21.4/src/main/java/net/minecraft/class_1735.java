@@ -1,0 +1,24 @@
+// Stand-in for Minecraft 1.21.4's Slot (intermediary class_1735): one inventory index shown in a menu.
+package net.minecraft;
+
+public class class_1735 {
+    public final class_1263 field_7871;
+    final int index;
+
+    public class_1735(class_1263 inventory, int index, int x, int y) {
+        this.field_7871 = inventory;
+        this.index = index;
+    }
+
+    public class_1799 method_7677() { return field_7871.method_5438(index); }
+
+    public void method_53512(class_1799 stack) {
+        field_7871.method_5447(index, stack);
+        field_7871.method_5431();
+    }
+
+    /** After a player took the stack from this slot. */
+    public void method_7667(class_1657 player, class_1799 stack) {
+        field_7871.method_5431();
+    }
+}

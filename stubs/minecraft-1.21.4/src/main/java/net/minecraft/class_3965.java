@@ -1,0 +1,12 @@
+// Stand-in for Minecraft 1.21.4's BlockHitResult (intermediary class_3965): the block and face a player aims at.
+package net.minecraft;
+
+public class class_3965 {
+    final class_2338 pos;
+    final class_2350 side;
+
+    class_3965(class_2338 pos, class_2350 side) {
+        this.pos = pos;
+        this.side = side;
+    }
+}

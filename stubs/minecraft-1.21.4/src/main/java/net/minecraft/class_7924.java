@@ -1,0 +1,10 @@
+// Stand-in for Minecraft 1.21.4's RegistryKeys (intermediary class_7924): keys naming the registries.
+package net.minecraft;
+
+public final class class_7924 {
+    private class_7924() {}
+
+    public static final class_5321<class_2378<class_1792>> field_41197 = class_5321.ofRegistry("item");
+    public static final class_5321<class_2378<class_2248>> field_41254 = class_5321.ofRegistry("block");
+    public static final class_5321<class_2378<class_1761>> field_44688 = class_5321.ofRegistry("item_group");
+}
