@@ -61,7 +61,7 @@ public class ServerLevel extends Level {
     @Override
     public long getGameTime() { return gameTime; }
 
-    /** Loaded chunks: within 2 chunks of the spawn chunk or 4 of a player's. */
+    // Loaded chunks: within 2 chunks of the spawn chunk or 4 of a player's.
     public boolean isLoaded(BlockPos pos) {
         boolean loaded = Math.max(Math.abs(pos.getX() >> 4), Math.abs(pos.getZ() >> 4)) <= 2;
         for (ServerPlayer p : players) {
@@ -77,7 +77,7 @@ public class ServerLevel extends Level {
     @Override
     public BlockEntity getBlockEntity(BlockPos pos) { return blockEntities.get(pos); }
 
-    /** Another block drops the old block entity (after its side effects) and gets its own; clients get the Polymer view. */
+    // Another block drops the old block entity (after its side effects) and gets its own; clients get the Polymer view.
     @Override
     public boolean setBlock(BlockPos pos, BlockState state, int flags) {
         BlockState old = getBlockState(pos);
@@ -99,6 +99,7 @@ public class ServerLevel extends Level {
         for (ServerPlayer p : players) {
             p.connection.send(new ClientboundTextPacket(buf -> buf.writeUtf("block_update " + pos + " " + PolymerBlockUtils.getPolymerBlockState(state, PacketContext.get()))));
         }
+        if (old.getLightEmission() != state.getLightEmission()) chunkSource.getLightEngine().checkBlock(pos);
         return true;
     }
 
@@ -108,13 +109,13 @@ public class ServerLevel extends Level {
         entity.setLevel(this);
     }
 
-    /** No stand-in block reacts to a neighbour's change, so there is nobody to tell. */
+    // No stand-in block reacts to a neighbour's change, so there is nobody to tell.
     public void updateNeighborsAt(BlockPos pos, Block block) {
     }
 
     public ServerChunkCache getChunkSource() { return chunkSource; }
 
-    /** Block light: the strongest source less one per block of taxicab distance; sky light: 15 under open sky. */
+    // Block light: the strongest source less one per block of taxicab distance; sky light: 15 under open sky.
     @Override
     public int getBrightness(LightLayer layer, BlockPos pos) {
         BlockState here = getBlockState(pos);
@@ -146,7 +147,7 @@ public class ServerLevel extends Level {
 
     public boolean mayInteract(Entity entity, BlockPos pos) { return true; }
 
-    /** Tells the other players how far a block is broken (0-9; anything else clears the cracks). */
+    // Tells the other players how far a block is broken (0-9; anything else clears the cracks).
     public void destroyBlockProgress(int breakerId, BlockPos pos, int progress) {
         for (ServerPlayer p : players) {
             if (p.getId() != breakerId) p.connection.send(new ClientboundTextPacket("block_destruction id=" + breakerId + " pos=" + pos + " progress=" + progress));
@@ -168,13 +169,13 @@ public class ServerLevel extends Level {
 
     public void setMapData(MapId id, MapItemSavedData data) { dataStorage.put("map_" + id.id(), data); }
 
-    /** One tick: block entities, virtual element holders, players, then what clients see of entities. */
+    // One tick: block entities, virtual element holders, players, then what clients see of entities.
     @SuppressWarnings({"unchecked", "rawtypes"})
     public void tick() {
         gameTime++;
         for (BlockEntity be : List.copyOf(blockEntities.values())) {
             BlockState state = getBlockState(be.getBlockPos());
-            BlockEntityTicker ticker = !be.isRemoved() && state.getBlock() instanceof EntityBlock eb ? eb.getTicker(this, state, be.getType()) : null;
+            BlockEntityTicker ticker = !be.isRemoved() && be.getType().isValid(state) && state.getBlock() instanceof EntityBlock eb ? eb.getTicker(this, state, be.getType()) : null;
             if (ticker != null) ticker.tick(this, be.getBlockPos(), state, be);
         }
         HolderTracker.tick(this);
@@ -182,7 +183,7 @@ public class ServerLevel extends Level {
         syncEntities();
     }
 
-    /** Spawns new entities on each client, sends changed entity data, removes entities that are gone. */
+    // Spawns new entities on each client, sends changed entity data, removes entities that are gone.
     public void syncEntities() {
         List<ServerEntity> tracked = new ArrayList<>(entities.stream().filter(e -> !e.isRemoved()).toList());
         tracked.addAll(HolderTracker.elements(this));
@@ -203,7 +204,7 @@ public class ServerLevel extends Level {
         entities.removeIf(Entity::isRemoved);
     }
 
-    /** The blocks a joining player is sent, chunk by chunk, as that client sees them. */
+    // The blocks a joining player is sent, chunk by chunk, as that client sees them.
     public void sendChunks(ServerPlayer player) {
         Map<String, List<BlockPos>> byChunk = new LinkedHashMap<>();
         blocks.keySet().forEach(pos -> byChunk.computeIfAbsent((pos.getX() >> 4) + " " + (pos.getZ() >> 4), k -> new ArrayList<>()).add(pos));

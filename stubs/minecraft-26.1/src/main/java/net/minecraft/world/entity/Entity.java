@@ -80,11 +80,7 @@ public abstract class Entity implements ServerEntity {
 
     public boolean isRemoved() { return removed; }
 
-    public boolean isSilent() { return silent; }
-
     public void setSilent(boolean silent) { this.silent = silent; }
-
-    public boolean isInvisible() { return invisible; }
 
     public void setInvisible(boolean invisible) { this.invisible = invisible; }
 

@@ -17,8 +17,6 @@ public class Slot {
 
     public ItemStack getItem() { return container.getItem(slot); }
 
-    public boolean hasItem() { return !getItem().isEmpty(); }
-
     public void set(ItemStack stack) {
         container.setItem(slot, stack);
         setChanged();

@@ -18,7 +18,7 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 
 public final class Items {
-    public static final Item AIR = block(Blocks.AIR);
+    public static final Item AIR = item("air", new Item.Properties());
     public static final Item STONE = block(Blocks.STONE);
     public static final Item COBBLESTONE = block(Blocks.COBBLESTONE);
     public static final Item OAK_LOG = block(Blocks.OAK_LOG);

@@ -26,8 +26,6 @@ public class ClientboundContainerSetSlotPacket implements Packet {
 
     public int getContainerId() { return containerId; }
 
-    public int getStateId() { return stateId; }
-
     public int getSlot() { return slot; }
 
     public ItemStack getItem() { return itemStack; }

@@ -30,8 +30,6 @@ public class UseOnContext {
 
     public BlockPos getClickedPos() { return hit.getBlockPos(); }
 
-    public Direction getClickedFace() { return hit.getDirection(); }
-
     public ItemStack getItemInHand() { return player.getItemInHand(hand); }
 
     public Direction getHorizontalDirection() { return Direction.fromYRot(player.getYRot()); }

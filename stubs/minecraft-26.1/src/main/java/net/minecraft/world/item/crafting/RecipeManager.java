@@ -23,11 +23,11 @@ import net.minecraft.world.item.ItemStack;
 
 public final class RecipeManager {
     private static final Map<String, String> SMELTING = Map.of("raw_iron", "iron_ingot", "cobblestone", "stone", "oak_log", "charcoal");
-    /** Shaped recipes: "result count: row/row/row", cells split by spaces, "-" empty. */
+    // Shaped recipes: "result count: row/row/row", cells split by spaces, "-" empty.
     private static final String[] CRAFTING = {"oak_planks 4: oak_log", "stick 4: oak_planks/oak_planks",
         "crafting_table 1: oak_planks oak_planks/oak_planks oak_planks", "iron_sword 1: iron_ingot/iron_ingot/stick",
         "furnace 1: cobblestone cobblestone cobblestone/cobblestone - cobblestone/cobblestone cobblestone cobblestone"};
-    /** Smithing transforms (template, base, addition, result) from data/&lt;namespace&gt;/recipe/*.json on the class path. */
+    // Smithing transforms (template, base, addition, result) from data/<namespace>/recipe/*.json on the class path.
     private static final List<String[]> SMITHING = new ArrayList<>();
 
     static {
@@ -62,7 +62,7 @@ public final class RecipeManager {
         return out == null ? ItemStack.EMPTY : new ItemStack(item(out));
     }
 
-    /** The result of a square crafting grid (row-major); a shape may sit anywhere in it, also mirrored. */
+    // The result of a square crafting grid (row-major); a shape may sit anywhere in it, also mirrored.
     public static ItemStack craft(List<ItemStack> grid, int width) {
         int minX = width, minY = width, maxX = -1, maxY = -1;
         for (int i = 0; i < grid.size(); i++) {
@@ -92,7 +92,7 @@ public final class RecipeManager {
         return ItemStack.EMPTY;
     }
 
-    /** The first transform matching the three inputs; the result keeps the base's data. */
+    // The first transform matching the three inputs; the result keeps the base's data.
     public static ItemStack smith(ItemStack template, ItemStack base, ItemStack addition) {
         for (String[] r : SMITHING) {
             if (template.is(item(r[0])) && base.is(item(r[1])) && addition.is(item(r[2])) && !base.isEmpty()) {

@@ -20,8 +20,8 @@ public final class Blocks {
     public static final Block COBBLESTONE = register("cobblestone", Block::new, Properties.of(), true);
     public static final Block OAK_LOG = register("oak_log", Block::new, Properties.of().sound(SoundType.WOOD), true);
     public static final Block OAK_PLANKS = register("oak_planks", Block::new, Properties.of().sound(SoundType.WOOD), true);
-    public static final Block CRAFTING_TABLE = register("crafting_table", CraftingTableBlock::new, Properties.of().sound(SoundType.WOOD), true);
-    public static final Block FURNACE = register("furnace", FurnaceBlock::new, Properties.of(), true);
+    public static final Block CRAFTING_TABLE = register("crafting_table", Block::new, Properties.of().sound(SoundType.WOOD), true);
+    public static final Block FURNACE = register("furnace", Block::new, Properties.of(), true);
     public static final Block CHEST = register("chest", ChestBlock::new, Properties.of().sound(SoundType.WOOD).noOcclusion(), true);
     public static final Block BARRIER = register("barrier", Block::new, Properties.of().noOcclusion(), false);
     public static final Block LIGHT = register("light", LightBlock::new, Properties.of(), false);

@@ -4,10 +4,10 @@ package net.minecraft.world.level.block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
-import net.minecraft.world.level.block.state.properties.IntegerProperty;
+import net.minecraft.world.level.block.state.properties.Property;
 
 public class LightBlock extends Block {
-    public static final IntegerProperty LEVEL = BlockStateProperties.LEVEL;
+    public static final Property<Integer> LEVEL = BlockStateProperties.LEVEL;
 
     public LightBlock(Properties properties) {
         super(properties.lightLevel(s -> s.getValue(LEVEL)).noOcclusion());

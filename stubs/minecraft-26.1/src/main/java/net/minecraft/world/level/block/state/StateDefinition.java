@@ -26,8 +26,6 @@ public final class StateDefinition<O, S> {
         return (S) new BlockState((Block) owner, values);
     }
 
-    public List<Property<?>> getProperties() { return properties; }
-
     public static final class Builder<O, S> {
         private final O owner;
         private final List<Property<?>> properties = new ArrayList<>();

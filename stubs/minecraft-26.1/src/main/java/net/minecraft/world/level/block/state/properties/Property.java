@@ -4,11 +4,11 @@ package net.minecraft.world.level.block.state.properties;
 import java.util.List;
 import java.util.Locale;
 
-public abstract class Property<T extends Comparable<T>> {
+public class Property<T extends Comparable<T>> {
     private final String name;
     private final List<T> values;
 
-    protected Property(String name, List<T> values) {
+    public Property(String name, List<T> values) {
         this.name = name;
         this.values = values;
     }
