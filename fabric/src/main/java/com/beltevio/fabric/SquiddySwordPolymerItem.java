@@ -81,6 +81,10 @@ public class SquiddySwordPolymerItem extends class_1829 implements PolymerItem {
         } else {
             key = SquiddyVariantNbt.squiddySwordVisualKey(itemStack);
         }
+        // An account with no sword look chosen gives a blank key: the stack's visual key then.
+        if (key == null || key.isBlank()) {
+            key = SquiddyVariantNbt.squiddySwordVisualKey(itemStack);
+        }
         // A pathSuffix of "ruby" and a key of "paper" give
         // squidserversitems:item/squiddy_ruby_sword_paper.
         return FabricIdentifiers.id("squidserversitems", "item/squiddy_" + tier.pathSuffix() + "_sword_" + key);

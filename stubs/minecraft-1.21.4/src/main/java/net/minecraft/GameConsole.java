@@ -64,7 +64,7 @@ public final class GameConsole {
     private void command(String[] a) {
         switch (a[0]) {
             case "join" -> join(arg(a, 1));
-            case "give" -> give(player(a), item(arg(a, 2)), a.length > 3 ? integer(a[3]) : 1);
+            case "give" -> give(player(a), stack(arg(a, 2), 1), a.length > 3 ? integer(a[3]) : 1);
             case "inv" -> inv(player(a));
             case "tick" -> {
                 for (int i = a.length > 1 ? integer(a[1]) : 1; i > 0; i--) server.tick(this::tickWorld);
@@ -80,7 +80,7 @@ public final class GameConsole {
             case "craft" -> craft(player(a), a);
             case "take" -> take(player(a));
             case "put" -> put(player(a), integer(arg(a, 2)), arg(a, 3), a.length > 4 ? integer(a[4]) : 1);
-            case "pickup" -> pickup(player(a), new class_1799(item(arg(a, 2)), a.length > 3 ? integer(a[3]) : 1));
+            case "pickup" -> pickup(player(a), stack(arg(a, 2), a.length > 3 ? integer(a[3]) : 1));
             case "equip" -> equip(player(a), arg(a, 2), arg(a, 3));
             case "fall" -> fall(player(a), pos(a, 2), a.length > 5 ? (float) number(a[5]) : 5.0F);
             case "sound" -> sound(a);
@@ -142,6 +142,37 @@ public final class GameConsole {
         return class_7923.field_41178.find(id).orElseThrow(() -> new CommandError("Unknown item '" + id + "'"));
     }
 
+    /** An item id with optional data: id[damage=N,custom_name=TEXT,custom_data=KEY:VALUE;KEY:true]. */
+    private static class_1799 stack(String spec, int count) {
+        int open = spec.indexOf('[');
+        class_1799 stack = new class_1799(item(open < 0 ? spec : spec.substring(0, open)), count);
+        if (open < 0) return stack;
+        if (!spec.endsWith("]")) throw new CommandError("Invalid item data '" + spec + "'");
+        for (String part : spec.substring(open + 1, spec.length() - 1).split(",")) {
+            String[] kv = part.split("=", 2);
+            String value = kv.length > 1 ? kv[1] : "";
+            switch (kv[0]) {
+                case "damage" -> stack.method_57379(class_9334.field_49629, integer(value));
+                case "custom_name" -> stack.method_57379(class_9334.field_49631, class_2561.method_43470(value));
+                case "custom_data" -> {
+                    class_2487 nbt = new class_2487();
+                    for (String tag : value.split(";")) {
+                        String[] t = tag.split(":", 2);
+                        String v = t.length > 1 ? t[1] : "";
+                        if (v.equals("true") || v.equals("false")) {
+                            nbt.method_10556(t[0], v.equals("true"));
+                        } else {
+                            nbt.method_10582(t[0], v);
+                        }
+                    }
+                    stack.method_57379(class_9334.field_49628, class_9279.method_57456(nbt));
+                }
+                default -> throw new CommandError("Unknown item data '" + kv[0] + "'");
+            }
+        }
+        return stack;
+    }
+
     private class_3222 player(String[] a) {
         class_3222 p = server.method_3760().byName(arg(a, 1));
         if (p == null) throw new CommandError("No player was found");
@@ -162,10 +193,10 @@ public final class GameConsole {
         ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(p.field_13987, p.field_13987::method_14364, server);
     }
 
-    private void give(class_3222 p, class_1792 item, int count) {
-        class_1799 shown = new class_1799(item, count);
+    private void give(class_3222 p, class_1799 shown, int count) {
         for (int left = count; left > 0; ) {
-            class_1799 stack = new class_1799(item, Math.min(left, shown.method_7914()));
+            class_1799 stack = shown.method_7972();
+            stack.method_7939(Math.min(left, shown.method_7914()));
             left -= stack.method_7947();
             if (!p.inventory.method_7394(stack) || !stack.method_7960()) {
                 class_1542 drop = p.method_7328(stack, false);
@@ -239,7 +270,7 @@ public final class GameConsole {
     private void put(class_3222 p, int slot, String itemId, int count) {
         class_1703 m = p.field_7512;
         if (slot < 0 || slot >= m.field_7761.size()) throw new CommandError("No slot " + slot + " in the open menu");
-        class_1799 stack = itemId.equals("-") ? class_1799.field_8037 : new class_1799(item(itemId), count);
+        class_1799 stack = itemId.equals("-") ? class_1799.field_8037 : stack(itemId, count);
         m.method_7611(slot).method_53512(stack);
         m.setTracked(slot, stack);
         p.syncMenus();
@@ -270,7 +301,7 @@ public final class GameConsole {
     private void equip(class_3222 p, String slot, String itemId) {
         Integer index = slot.equals("mainhand") ? Integer.valueOf(p.inventory.field_7545) : EQUIP_SLOTS.get(slot);
         if (index == null) throw new CommandError("Unknown slot '" + slot + "' (mainhand, offhand, head, chest, legs, feet)");
-        p.inventory.method_5447(index, itemId.equals("-") ? class_1799.field_8037 : new class_1799(item(itemId)));
+        p.inventory.method_5447(index, itemId.equals("-") ? class_1799.field_8037 : stack(itemId, 1));
         p.syncMenus();
     }
 
