@@ -1,11 +1,20 @@
 package com.beltevio.fabric;
 
+import com.beltevio.stubs.web.WebStub;
+
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.io.Reader;
+import java.io.UncheckedIOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Iterator;
 import java.util.List;
 
@@ -13,11 +22,14 @@ import net.fabricmc.loader.stub.Launcher;
 
 /**
  * The game booted once with the mod through the loader stand-in. Test code reaches game and mod
- * only through the console and the log (the loader is child-first).
+ * only through the console and the log (the loader is child-first). The account API is the web
+ * stand-in, which answers every account unpaid.
  */
 final class Game {
+    static final String ACCOUNT_API = "squidserversitems.accountApi";
     /** What the start printed: the "[mixin] ..." lines. */
     static final String REPORT;
+    private static final String UNPAID_API;
     private static final ClassLoader LOADER;
     /** Everything written to stderr since the start; the mod logs there. */
     private static final ByteArrayOutputStream LOG = new ByteArrayOutputStream();
@@ -42,6 +54,39 @@ final class Game {
                 stderr.write(b);
             }
         }, true, StandardCharsets.UTF_8));
+        try {
+            UNPAID_API = WebStub.start(0, Files.createTempDirectory("skins")).settings().get(ACCOUNT_API);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        System.setProperty(ACCOUNT_API, UNPAID_API);
+    }
+
+    /** Loads (and so initialises) a class of the test code inside the game. */
+    static void load(String className) throws ClassNotFoundException {
+        Class.forName(className, true, LOADER);
+    }
+
+    /**
+     * Runs console lines while the account API is a tiny server of this test answering every
+     * account paid, with the looks given as a JSON object.
+     */
+    static String consolePaid(String variants, String... lines) throws Exception {
+        byte[] body = ("{\"premium\":true,\"variants\":" + variants + "}").getBytes(StandardCharsets.UTF_8);
+        HttpServer shop = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        shop.createContext("/accounts/", exchange -> {
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        shop.start();
+        System.setProperty(ACCOUNT_API, "http://127.0.0.1:" + shop.getAddress().getPort() + "/accounts/");
+        try {
+            return console(lines);
+        } finally {
+            System.setProperty(ACCOUNT_API, UNPAID_API);
+            shop.stop(0);
+        }
     }
 
     private Game() {}

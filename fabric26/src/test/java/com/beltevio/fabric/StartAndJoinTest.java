@@ -8,43 +8,19 @@ import com.beltevio.enginecore.SquiddyArmorSlot;
 import com.beltevio.enginecore.SquiddyArmorTier;
 import com.beltevio.enginecore.SquiddyModelData;
 import com.beltevio.enginecore.SquiddySwordTier;
-import com.beltevio.stubs.web.WebStub;
-
 import com.google.gson.JsonParser;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.InputStreamReader;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** The start and the jobs that run on join, driven through the console of the stand-in server. */
 class StartAndJoinTest {
-    private static final String API = "squidserversitems.accountApi";
-    private static WebStub web;
-
-    @BeforeAll
-    static void startAccountApi(@TempDir Path skins) throws Exception {
-        web = WebStub.start(0, skins);
-        System.setProperty(API, web.settings().get(API));
-    }
-
-    @AfterAll
-    static void stopAccountApi() {
-        System.clearProperty(API);
-        web.stop();
-    }
-
     @Test
     void startAppliesEveryMixinOfTheBuild() throws Exception {
         List<String> listed = new ArrayList<>();
@@ -103,31 +79,18 @@ class StartAndJoinTest {
 
     @Test
     void aPaidAccountShowsTheLooksItChose() throws Exception {
-        HttpServer shop = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        shop.createContext("/accounts/", exchange -> {
-            byte[] body = "{\"premium\":true,\"variants\":{\"sword\":\"royal\",\"helmet\":\"ice\"}}".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        shop.start();
-        System.setProperty(API, "http://127.0.0.1:" + shop.getAddress().getPort() + "/accounts/");
-        try {
-            String out = Game.console("join Eve", "#await [account] Loaded the account of Eve",
-                    "give Eve squidserversitems:squiddy_iron_sword",
-                    "give Eve squidserversitems:squiddy_iron_helmet",
-                    "inv Eve");
-            assertTrue(Game.log().contains("[account] Loaded the account of Eve: paid"), Game.log());
-            String inv = Game.lastLine(out, "[Eve] <- container_set_content id=0 ");
-            assertTrue(inv.contains("slot 36: minecraft:iron_sword x1 {custom_model_data={floats=["
-                    + SquiddyModelData.sword(SquiddySwordTier.IRON, "royal") + ".0]}, item_name=translate:squidserversitems.name.squiddy_sword("
-                    + "translate:squidserversitems.variant.royal, translate:squidserversitems.tier.iron)}"), inv);
-            assertTrue(inv.contains("slot 37: minecraft:iron_helmet x1 {custom_model_data={floats=["
-                    + SquiddyModelData.armor(SquiddyArmorTier.IRON, SquiddyArmorSlot.HELMET, "ice") + ".0]}, "
-                    + "equippable={slot=head,asset_id=squidserversitems:squiddy_iron_ice}, item_name=\"Ice Iron Helmet\"}"), inv);
-        } finally {
-            System.setProperty(API, web.settings().get(API));
-            shop.stop(0);
-        }
+        String out = Game.consolePaid("{\"sword\":\"royal\",\"helmet\":\"ice\"}",
+                "join Eve", "#await [account] Loaded the account of Eve",
+                "give Eve squidserversitems:squiddy_iron_sword",
+                "give Eve squidserversitems:squiddy_iron_helmet",
+                "inv Eve");
+        assertTrue(Game.log().contains("[account] Loaded the account of Eve: paid"), Game.log());
+        String inv = Game.lastLine(out, "[Eve] <- container_set_content id=0 ");
+        assertTrue(inv.contains("slot 36: minecraft:iron_sword x1 {custom_model_data={floats=["
+                + SquiddyModelData.sword(SquiddySwordTier.IRON, "royal") + ".0]}, item_name=translate:squidserversitems.name.squiddy_sword("
+                + "translate:squidserversitems.variant.royal, translate:squidserversitems.tier.iron)}"), inv);
+        assertTrue(inv.contains("slot 37: minecraft:iron_helmet x1 {custom_model_data={floats=["
+                + SquiddyModelData.armor(SquiddyArmorTier.IRON, SquiddyArmorSlot.HELMET, "ice") + ".0]}, "
+                + "equippable={slot=head,asset_id=squidserversitems:squiddy_iron_ice}, item_name=\"Ice Iron Helmet\"}"), inv);
     }
 }
