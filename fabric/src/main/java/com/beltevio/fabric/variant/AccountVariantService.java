@@ -1,21 +1,9 @@
 package com.beltevio.fabric.variant;
 
+import com.beltevio.enginecore.account.AccountStore;
 import com.beltevio.fabric.SquiddyVariantSync;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
-import java.net.URI;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
-import java.time.Duration;
-import java.util.HashMap;
-import java.util.Locale;
-import java.util.Map;
 import java.util.UUID;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -34,12 +22,8 @@ public final class AccountVariantService {
     public static final AccountVariantService INSTANCE = new AccountVariantService();
 
     private static final Logger LOGGER = LoggerFactory.getLogger("squidserversitems");
-    private static final String DEFAULT_ACCOUNT_API = "https://shop.example/api/accounts/";
 
-    private record Account(boolean premium, Map<String, String> variants) {}
-
-    private final Map<UUID, Account> cache = new ConcurrentHashMap<>();
-    private final HttpClient http = HttpClient.newBuilder().connectTimeout(Duration.ofSeconds(5)).build();
+    private final AccountStore store = new AccountStore();
     private final ExecutorService loader = Executors.newSingleThreadExecutor(r -> {
         Thread t = new Thread(r, "squidserversitems-accounts");
         t.setDaemon(true);
@@ -57,16 +41,15 @@ public final class AccountVariantService {
         if (player == null || server == null) return;
         UUID uuid = player.method_5667();
         String name = player.method_5477().getString();
-        String base = System.getProperty("squidserversitems.accountApi", DEFAULT_ACCOUNT_API);
+        String base = AccountStore.base();
         loader.execute(() -> {
-            Account account;
+            AccountStore.Account account;
             try {
-                account = fetch(base + uuid);
+                account = store.load(uuid, base);
             } catch (Exception e) {
                 LOGGER.warn("[account] Could not load the account of {} from {}: {}", name, base, String.valueOf(e));
                 return;
             }
-            cache.put(uuid, account);
             LOGGER.info("[account] Loaded the account of {}: premium={} variants={}", name, account.premium(), account.variants());
             server.execute(() -> {
                 class_3222 online = server.method_3760().method_14602(uuid);
@@ -75,63 +58,38 @@ public final class AccountVariantService {
         });
     }
 
-    private Account fetch(String url) throws Exception {
-        HttpRequest request = HttpRequest.newBuilder(URI.create(url)).timeout(Duration.ofSeconds(10)).GET().build();
-        HttpResponse<String> response = http.send(request, HttpResponse.BodyHandlers.ofString());
-        if (response.statusCode() != 200) {
-            throw new IllegalStateException("HTTP " + response.statusCode());
-        }
-        JsonObject json = JsonParser.parseString(response.body()).getAsJsonObject();
-        boolean premium = json.has("premium") && json.get("premium").getAsBoolean();
-        Map<String, String> variants = new HashMap<>();
-        if (json.get("variants") instanceof JsonObject v) {
-            for (Map.Entry<String, JsonElement> e : v.entrySet()) {
-                if (e.getValue().isJsonPrimitive()) {
-                    variants.put(e.getKey(), e.getValue().getAsString().trim().toLowerCase(Locale.ROOT));
-                }
-            }
-        }
-        return new Account(premium, Map.copyOf(variants));
-    }
-
     /** Re-tags and swaps the player's stacks to the looks now on the account. */
     public void refreshLiveInventoryForPlayer(class_3222 player) {
         SquiddyVariantSync.refreshFromAccount(player);
     }
 
     public boolean hasVariantCache(UUID uuid) {
-        return uuid != null && cache.containsKey(uuid);
+        return store.has(uuid);
     }
 
     /** Premium accounts may paint in colour: a purchase check. */
     public boolean canColor(UUID uuid) {
-        Account account = uuid == null ? null : cache.get(uuid);
-        return account != null && account.premium();
+        return store.premium(uuid);
     }
 
     /** Crafting table look. */
     public String variantKey(UUID uuid, String name) {
-        return key(uuid, "crafting_table");
+        return store.key(uuid, "crafting_table");
     }
 
     public String squiddyFurnaceVariantKey(UUID uuid, String name) {
-        return key(uuid, "furnace");
+        return store.key(uuid, "furnace");
     }
 
     public String squiddySwordVariantKey(UUID uuid, String name) {
-        return key(uuid, "sword");
+        return store.key(uuid, "sword");
     }
 
     public String squiddyAxeVariantKey(UUID uuid, String name) {
-        return key(uuid, "axe");
+        return store.key(uuid, "axe");
     }
 
     public String squiddyPickaxeVariantKey(UUID uuid, String name) {
-        return key(uuid, "pickaxe");
-    }
-
-    private String key(UUID uuid, String kind) {
-        Account account = uuid == null ? null : cache.get(uuid);
-        return account == null ? "" : account.variants().getOrDefault(kind, "");
+        return store.key(uuid, "pickaxe");
     }
 }

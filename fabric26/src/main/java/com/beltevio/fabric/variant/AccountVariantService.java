@@ -7,6 +7,7 @@ import com.beltevio.enginecore.SquiddyArmorSlot;
 import com.beltevio.enginecore.SquiddyAxe;
 import com.beltevio.enginecore.SquiddyPickaxe;
 import com.beltevio.enginecore.SquiddySword;
+import com.beltevio.enginecore.account.AccountStore;
 import com.beltevio.fabric.FabricIdentifiers;
 import com.beltevio.fabric.FabricSquiddyModelData26;
 import com.beltevio.fabric.InventoryRefresh26;
@@ -15,20 +16,9 @@ import com.beltevio.fabric.SquiddyCraftingTablePolymerBlockItem;
 import com.beltevio.fabric.SquiddyFurnacePolymerBlockItem;
 import com.beltevio.fabric.compat.CustomModelDataCompat26;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
-import java.net.URI;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
-import java.time.Duration;
-import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Function;
 import java.util.stream.Collectors;
 
@@ -54,24 +44,15 @@ public final class AccountVariantService {
     public static final AccountVariantService INSTANCE = new AccountVariantService();
 
     private static final Logger LOGGER = LoggerFactory.getLogger("squidserversitems");
-    private static final String DEFAULT_ACCOUNT_API = "https://shop.example/api/accounts/";
-    private static final HttpClient HTTP = HttpClient.newBuilder().connectTimeout(Duration.ofSeconds(10)).build();
 
     /** The engine item of each registered path, e.g. squiddy_iron_sword. */
     private static final Map<String, CustomItem> CORE_ITEMS = InternalRegistry.all().stream()
             .collect(Collectors.toMap(CustomItem::getId, Function.identity()));
 
-    /** A loaded account: the purchase flag and the look per kind, "" where none is chosen. */
-    private record Account(boolean premium, Map<String, String> variants) {
-        String variant(String kind) {
-            return variants.getOrDefault(kind, "");
-        }
-    }
-
     /** The retagged preview, and whether it is a new stack that must be put into the result slot. */
     public record CraftingPreviewRetag(ItemStack stack, boolean resultSlotInstanceChanged) {}
 
-    private final Map<UUID, Account> accounts = new ConcurrentHashMap<>();
+    private final AccountStore store = new AccountStore();
 
     private AccountVariantService() {}
 
@@ -84,22 +65,15 @@ public final class AccountVariantService {
     public void loadAccountAsync(ServerPlayer player) {
         UUID uuid = player.getUUID();
         String name = player.getName().getString();
-        String url = System.getProperty("squidserversitems.accountApi", DEFAULT_ACCOUNT_API) + uuid;
-        HttpRequest request = HttpRequest.newBuilder(URI.create(url)).timeout(Duration.ofSeconds(10)).GET().build();
-        HTTP.sendAsync(request, HttpResponse.BodyHandlers.ofString())
-                .thenApply(response -> {
-                    if (response.statusCode() != 200) {
-                        throw new IllegalStateException("HTTP " + response.statusCode());
-                    }
-                    return parseAccount(response.body());
-                })
+        String base = AccountStore.base();
+        String url = base + uuid;
+        store.loadAsync(uuid, base)
                 .whenComplete((account, error) -> {
                     if (error != null) {
                         Throwable cause = error.getCause() != null ? error.getCause() : error;
                         LOGGER.warn("[account] Could not load the account of {} from {}: {}", name, url, cause.toString());
                         return;
                     }
-                    accounts.put(uuid, account);
                     LOGGER.info("[account] Loaded the account of {}: {}, variants {}",
                             name, account.premium() ? "paid" : "unpaid", account.variants());
                     if (player.level() instanceof ServerLevel level) {
@@ -111,63 +85,43 @@ public final class AccountVariantService {
                 });
     }
 
-    /** {@code {"premium":bool,"variants":{kind:key,...}}}; keys are trimmed and lower-cased. */
-    private static Account parseAccount(String body) {
-        JsonObject root = JsonParser.parseString(body).getAsJsonObject();
-        boolean premium = root.has("premium") && root.get("premium").getAsBoolean();
-        Map<String, String> variants = new HashMap<>();
-        if (root.get("variants") instanceof JsonObject v) {
-            for (Map.Entry<String, JsonElement> e : v.entrySet()) {
-                String key = e.getValue().isJsonNull() ? "" : e.getValue().getAsString();
-                variants.put(e.getKey(), key.trim().toLowerCase(Locale.ROOT));
-            }
-        }
-        return new Account(premium, Map.copyOf(variants));
-    }
-
     public boolean hasVariantCache(UUID uuid) {
-        return uuid != null && accounts.containsKey(uuid);
+        return store.has(uuid);
     }
 
     /** The purchase check for colours: true only for a loaded, paid account. */
     public boolean canColor(UUID uuid) {
-        Account a = uuid == null ? null : accounts.get(uuid);
-        return a != null && a.premium();
+        return store.premium(uuid);
     }
 
     // The name parameters are not used: accounts are keyed by UUID alone.
 
     /** Crafting table look. */
     public String variantKey(UUID uuid, String name) {
-        return key(uuid, "crafting_table");
+        return store.key(uuid, "crafting_table");
     }
 
     public String squiddyFurnaceVariantKey(UUID uuid, String name) {
-        return key(uuid, "furnace");
+        return store.key(uuid, "furnace");
     }
 
     public String squiddySwordVariantKey(UUID uuid, String name) {
-        return key(uuid, "sword");
+        return store.key(uuid, "sword");
     }
 
     public String squiddyAxeVariantKey(UUID uuid, String name) {
-        return key(uuid, "axe");
+        return store.key(uuid, "axe");
     }
 
     public String squiddyPickaxeVariantKey(UUID uuid, String name) {
-        return key(uuid, "pickaxe");
+        return store.key(uuid, "pickaxe");
     }
 
     /** "" until the account is loaded; then the slot's look, or null when the account chose none. */
     public String squiddyArmorVariantKey(UUID uuid, String name, SquiddyArmorSlot slot) {
         if (!hasVariantCache(uuid)) return "";
-        String v = key(uuid, slot.name().toLowerCase(Locale.ROOT));
+        String v = store.key(uuid, slot.name().toLowerCase(Locale.ROOT));
         return v.isEmpty() ? null : v;
-    }
-
-    private String key(UUID uuid, String kind) {
-        Account a = uuid == null ? null : accounts.get(uuid);
-        return a == null ? "" : a.variant(kind);
     }
 
     /**
