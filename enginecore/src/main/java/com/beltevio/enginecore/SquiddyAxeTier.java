@@ -21,8 +21,11 @@ public enum SquiddyAxeTier {
         return pathSuffix;
     }
 
-    /** The vanilla axe of this tier, e.g. {@code minecraft:golden_axe}. */
+    /**
+     * The vanilla axe of this tier, e.g. {@code minecraft:golden_axe}. Minecraft 1.21.4 has no copper
+     * tools: COPPER names the iron one, whose material it shares.
+     */
     public String vanillaItemId() {
-        return "minecraft:" + pathSuffix + "_axe";
+        return "minecraft:" + (this == COPPER ? "iron" : pathSuffix) + "_axe";
     }
 }

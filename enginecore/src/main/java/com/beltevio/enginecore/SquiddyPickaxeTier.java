@@ -21,8 +21,11 @@ public enum SquiddyPickaxeTier {
         return pathSuffix;
     }
 
-    /** The vanilla pickaxe of this tier, e.g. {@code minecraft:golden_pickaxe}. */
+    /**
+     * The vanilla pickaxe of this tier, e.g. {@code minecraft:golden_pickaxe}. Minecraft 1.21.4 has no copper
+     * tools: COPPER names the iron one, whose material it shares.
+     */
     public String vanillaItemId() {
-        return "minecraft:" + pathSuffix + "_pickaxe";
+        return "minecraft:" + (this == COPPER ? "iron" : pathSuffix) + "_pickaxe";
     }
 }

@@ -21,8 +21,11 @@ public enum SquiddySwordTier {
         return pathSuffix;
     }
 
-    /** The vanilla sword of this tier, e.g. {@code minecraft:golden_sword}. */
+    /**
+     * The vanilla sword of this tier, e.g. {@code minecraft:golden_sword}. Minecraft 1.21.4 has no copper
+     * tools: COPPER names the iron one, whose material it shares.
+     */
     public String vanillaItemId() {
-        return "minecraft:" + pathSuffix + "_sword";
+        return "minecraft:" + (this == COPPER ? "iron" : pathSuffix) + "_sword";
     }
 }

@@ -33,7 +33,7 @@ class EngineContentTest {
         assertEquals(tools, ids(items.subList(0, 21)));
         assertEquals("minecraft:golden_sword", ((SquiddySword) items.get(4)).getTier().vanillaItemId());
         for (CustomItem tool : items.subList(0, 21)) {
-            assertEquals(tool.getVanillaReferenceId(), "minecraft:" + tool.getId().substring("squiddy_".length()));
+            assertEquals(tool.getVanillaReferenceId(), "minecraft:" + tool.getId().substring("squiddy_".length()).replace("copper", "iron"));
         }
 
         List<SquiddyArmor> armor = items.stream().filter(i -> i instanceof SquiddyArmor).map(i -> (SquiddyArmor) i).toList();

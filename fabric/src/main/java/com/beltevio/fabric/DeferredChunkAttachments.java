@@ -19,9 +19,7 @@ import net.minecraft.server.MinecraftServer;
  * server has started; each tick attaches what is ready.
  */
 public final class DeferredChunkAttachments {
-    /**
-     * Counts polls, not ticks: an entry sent back to the tail can be polled again in the same tick.
-     */
+    /** Counts ticks: a waiting entry is polled at most once a tick. */
     private static final int MAX_CHUNK_WAIT_ATTEMPTS = 4000;
 
     private static final AtomicBoolean SERVER_STARTED = new AtomicBoolean(false);
@@ -56,8 +54,9 @@ public final class DeferredChunkAttachments {
 
     public static void tick(MinecraftServer server) {
         if (server == null || !SERVER_STARTED.get()) return;
-        // Bounded number of queue entries handled per tick.
-        for (int n = 0; n < 200; n++) {
+        // At most 200 entries a tick, and no more than were queued at its start, so an entry sent
+        // back to the tail waits for the next tick.
+        for (int n = 0, budget = Math.min(200, QUEUE.size()); n < budget; n++) {
             Pending p = QUEUE.poll();
             if (p == null) return;
             if (p.world.method_8503() != server) continue;

@@ -81,7 +81,8 @@ public final class SquiddyCraftingPreviewHooks {
 		// The first tier whose vanilla id matches decides the result. It returns even when nothing
 		// is swapped, so the later tier and block checks never see that item.
 		for (SquiddySwordTier t : SquiddySwordTier.values()) {
-			if (!t.vanillaItemId().equals(outId)) {
+			// COPPER borrows the iron item, which belongs to IRON.
+			if (t == SquiddySwordTier.COPPER || !t.vanillaItemId().equals(outId)) {
 				continue;
 			}
 			String desired = AccountVariantService.INSTANCE.squiddySwordVariantKey(player.method_5667(), player.method_5477().getString());
@@ -104,7 +105,8 @@ public final class SquiddyCraftingPreviewHooks {
 			return squiddy;
 		}
 		for (SquiddyAxeTier t : SquiddyAxeTier.values()) {
-			if (!t.vanillaItemId().equals(outId)) {
+			// COPPER borrows the iron item, which belongs to IRON.
+			if (t == SquiddyAxeTier.COPPER || !t.vanillaItemId().equals(outId)) {
 				continue;
 			}
 			String desired = AccountVariantService.INSTANCE.squiddyAxeVariantKey(player.method_5667(), player.method_5477().getString());
@@ -120,7 +122,8 @@ public final class SquiddyCraftingPreviewHooks {
 			return squiddy;
 		}
 		for (SquiddyPickaxeTier t : SquiddyPickaxeTier.values()) {
-			if (!t.vanillaItemId().equals(outId)) {
+			// COPPER borrows the iron item, which belongs to IRON.
+			if (t == SquiddyPickaxeTier.COPPER || !t.vanillaItemId().equals(outId)) {
 				continue;
 			}
 			String desired = AccountVariantService.INSTANCE.squiddyPickaxeVariantKey(player.method_5667(), player.method_5477().getString());

@@ -301,13 +301,15 @@ public final class SquiddyVariantSync {
     }
 
     /**
-     * This accepts the tier array of any of the three tool enums. It returns the first tier whose
-     * vanillaItemId() equals the string form of the item's registry id, or null if none does.
+     * This accepts the tier array of any of the three tool enums. It returns the first tier (COPPER
+     * aside) whose vanillaItemId() equals the string form of the item's registry id, or null if none does.
      */
     private static <T> T tierFromVanillaItem(class_1792 vanilla, T[] tiers) {
         if (vanilla == null || tiers == null) return null;
         String id = String.valueOf(class_7923.field_41178.method_10221(vanilla));
         for (T t : tiers) {
+            // COPPER borrows the iron item, which belongs to IRON.
+            if (t == SquiddySwordTier.COPPER || t == SquiddyAxeTier.COPPER || t == SquiddyPickaxeTier.COPPER) continue;
             if (t instanceof SquiddySwordTier sw && sw.vanillaItemId().equals(id)) return t;
             if (t instanceof SquiddyAxeTier ax && ax.vanillaItemId().equals(id)) return t;
             if (t instanceof SquiddyPickaxeTier px && px.vanillaItemId().equals(id)) return t;

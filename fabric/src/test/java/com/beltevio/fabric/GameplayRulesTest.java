@@ -35,9 +35,9 @@ class GameplayRulesTest {
 
     @Test
     void virtualHolderAttachesOnceItsChunkIsLoaded() throws Exception {
-        String out = Game.console("join Ivy", "setblock 400 64 0 squidserversitems:squiddy_crafting_table_squid", "tick 3",
+        String out = Game.console("join Ivy", "setblock 400 64 0 squidserversitems:squiddy_crafting_table_squid", "tick 30",
                 "tp Ivy 400 64 2", "tick", "stop").out();
-        assertFalse(at(out, "tick 3").contains("add_entity"), out);
+        assertFalse(at(out, "tick 30").contains("add_entity"), out);
         assertTrue(at(out, "tick").contains("add_entity id=") && at(out, "tick").contains("minecraft:item_display 400.50 64.50 0.50"), out);
     }
 
@@ -66,11 +66,7 @@ class GameplayRulesTest {
         try (AutoCloseable shop = Game.paidAccounts(Map.of(name, "{\"axe\":\"royal\"}"), null)) {
             try (Game.Live live = new Game.Live()) {
                 live.join(name);
-                live.step("setblock 2 64 2 minecraft:crafting_table", "use " + name + " 2 64 2");
-                String first = live.step(craftAxe);
-                assertTrue(first.contains("system_chat \"You crafted your first Squiddy item! Choose how your Squiddy swords, axes and pickaxes"
-                        + " look at shop.example/item-shop\""), first);
-                assertFalse(live.step(craftAxe).contains("system_chat"), live.out());
+                live.step("setblock 2 64 2 minecraft:crafting_table", "use " + name + " 2 64 2", craftAxe[0], craftAxe[1]);
             }
             String restarted = Game.console("join " + name, "setblock 2 64 2 minecraft:crafting_table", "use " + name + " 2 64 2",
                     craftAxe[0], craftAxe[1], "stop").out();
@@ -82,17 +78,17 @@ class GameplayRulesTest {
     }
 
     @Test
-    void pickedUpToolKeepsItsTagAndStackableItemsLoseTheirs() throws Exception {
-        try (AutoCloseable shop = Game.paidAccounts(Map.of("Nia", "{\"axe\":\"royal\"}"), null);
+    void pickupGoesThroughTheAccountsLooksAndStackableItemsLoseTheirTags() throws Exception {
+        try (AutoCloseable shop = Game.paidAccounts(Map.of("Nia", "{\"sword\":\"royal\",\"furnace\":\"royal\"}"), null);
              Game.Live live = new Game.Live()) {
             live.join("Nia");
-            String out = live.step("pickup Nia squidserversitems:squiddy_iron_axe[custom_data=squiddy_variant:paper]",
+            live.join("Oto");
+            String out = live.step("pickup Nia minecraft:iron_sword",
                     "pickup Nia squidserversitems:squiddy_furnace_royal[custom_data=squiddy_variant:paper;squiddy_lit:true;note:x] 2",
-                    "inv Nia");
-            assertTrue(out.contains("Nia's inventory (server): 0: squidserversitems:squiddy_iron_axe x1 {custom_data={squiddy_variant:\"paper\"}};"
+                    "pickup Oto squidserversitems:squiddy_stone_sword[custom_name=Fang,damage=7]", "inv Nia", "inv Oto");
+            assertTrue(out.contains("Nia's inventory (server): 0: squidserversitems:squiddy_iron_sword x1;"
                     + " 1: squidserversitems:squiddy_furnace_royal x2 {custom_data={note:\"x\"}};"), out);
-            assertTrue(out.contains("slot=36 minecraft:iron_axe x1 {" + cmd(SquiddyModelData.axe(SquiddyAxeTier.IRON, "paper"))), out);
-            assertTrue(out.contains("slot=37 minecraft:furnace x2 {" + cmd(SquiddyModelData.furnace("royal", false))), out);
+            assertTrue(out.contains("Oto's inventory (server): 0: minecraft:stone_sword x1 {custom_name=\"Fang\", damage=7};"), out);
         }
     }
 

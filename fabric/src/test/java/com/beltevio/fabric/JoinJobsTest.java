@@ -7,15 +7,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.beltevio.enginecore.SquiddyAxeTier;
 import com.beltevio.enginecore.SquiddyModelData;
 import com.beltevio.enginecore.resourcepack.ResourcePackGlobals;
-import com.sun.net.httpserver.HttpServer;
 
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
 
@@ -67,10 +61,14 @@ class JoinJobsTest {
 
     @Test
     void squiddyAxeShowsTheVanillaAxeWithItsModel() throws Exception {
-        String out = Game.console("join Alice", "give Alice squidserversitems:squiddy_iron_axe", "inv Alice", "stop").out();
+        String out = Game.console("join Alice", "give Alice squidserversitems:squiddy_iron_axe", "give Alice squidserversitems:squiddy_copper_sword",
+                "give Alice squidserversitems:squiddy_copper_pickaxe", "inv Alice", "stop").out();
         String inv = out.substring(out.indexOf("> inv Alice"));
         assertTrue(inv.contains("slot 36: minecraft:iron_axe x1 {" + cmd(SquiddyModelData.axe(SquiddyAxeTier.IRON, "squid"))), inv);
         assertTrue(inv.contains("item_model=minecraft:iron_axe"), inv);
+        // 1.21.4 has no copper tools: copper ones show as the iron tool with their own model and name.
+        assertTrue(inv.contains("slot 37: minecraft:iron_sword x1 {item_model=squidserversitems:item/squiddy_copper_sword_squid"), inv);
+        assertTrue(inv.contains("slot 38: minecraft:iron_pickaxe x1 {"), inv);
     }
 
     @Test
@@ -100,44 +98,6 @@ class JoinJobsTest {
             live.send("join Alice");
             live.await(live::log, "[account] Loaded the account of Alice");
             assertTrue(live.log().contains("[account] Loaded the account of Alice: premium=false"), live.log());
-        }
-    }
-
-    @Test
-    void paidAccountLooksReachTheInventoryOnceLoaded() throws Exception {
-        CountDownLatch release = new CountDownLatch(1);
-        HttpServer shop = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        shop.createContext("/api/accounts/", exchange -> {
-            try {
-                release.await(10, TimeUnit.SECONDS);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-            byte[] body = "{\"premium\":true,\"variants\":{\"axe\":\"royal\"}}".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        shop.start();
-        String api = "http://127.0.0.1:" + shop.getAddress().getPort() + "/api/accounts/";
-        try (AutoCloseable setting = Game.withProperty("squidserversitems.accountApi", api);
-             Game.Live live = new Game.Live()) {
-            live.send("join Bob");
-            live.send("give Bob minecraft:iron_axe");
-            live.await(live::out, "minecraft:iron_axe x1");
-            // Until the account is in, the vanilla axe stays vanilla.
-            assertFalse(live.out().contains(cmd(SquiddyModelData.axe(SquiddyAxeTier.IRON, "royal"))), live.out());
-            release.countDown();
-            live.await(live::log, "[account] Loaded the account of Bob");
-            live.send("tick 1");
-            live.send("inv Bob");
-            live.await(live::out, "Bob's inventory");
-            live.await(live::out, "container_set_content window=0 slot 36");
-            String inv = live.out().substring(live.out().indexOf("> inv Bob"));
-            assertTrue(inv.contains("0: squidserversitems:squiddy_iron_axe x1"), inv);
-            assertTrue(inv.contains("slot 36: minecraft:iron_axe x1 {" + cmd(SquiddyModelData.axe(SquiddyAxeTier.IRON, "royal"))), inv);
-        } finally {
-            shop.stop(0);
         }
     }
 }

@@ -22,8 +22,7 @@ import net.minecraft.world.level.block.state.BlockState;
  */
 public final class DeferredChunkAttachments {
     /**
-     * Counts polls, not ticks. An entry re-offered to the tail can be polled again in the same
-     * tick, so a lone waiting entry may use up to 200 attempts per tick and reach 4000 in about 20
+     * Counts ticks: a waiting entry is polled at most once a tick, so it is given up after 4000
      * ticks.
      */
     private static final int MAX_CHUNK_WAIT_ATTEMPTS = 4000;
@@ -110,8 +109,9 @@ public final class DeferredChunkAttachments {
         // entries.
         drainPostLoadLightListenerPulses(server, 200);
 
-        // Bounded number of queue entries handled per tick.
-        final int budget = 200;
+        // At most 200 entries a tick, and no more than were queued at its start, so an entry sent
+        // back to the tail waits for the next tick.
+        final int budget = Math.min(200, QUEUE.size());
         for (int n = 0; n < budget; n++) {
             Pending p = QUEUE.poll();
             if (p == null) return;

@@ -172,8 +172,6 @@ public final class FabricPolymerItems {
             copyEnchantmentsForVanillaClient(out, itemStack);
             if (coreItem instanceof com.beltevio.enginecore.SquiddyArmor) {
                 SquiddyArmorWearTraits26.copyArmorWearForPolymerClient(out, itemStack);
-            } else {
-                SquiddyToolCraftTraits26.copyToolTraitsOnto(itemStack, out);
             }
             try {
                 applyPaperLikeDisplayName(out, coreItem, context, itemStack);
@@ -414,13 +412,10 @@ public final class FabricPolymerItems {
             Object p = context != null ? resolveContextPlayer(context) : null;
             UUID viewerUuid = resolvePlayerUuid(p);
             String viewerName = resolvePlayerName(p);
-            // The order of precedence is the original stack's model data outside slots that show
-            // the viewer's variant, then viewer cache, then the sync-context flag with the viewer,
+            // The order of precedence is viewer cache, then the sync-context flag with the viewer,
             // then the original stack's model data, then the first VARIANT_KEYS entry. With a
             // cache present, a blank key returns null rather than the default, and callers treat
             // null as "no variant".
-            String tagged = SquiddyPolymerSyncContext26.useViewerVariantForSquiddyPolymer() ? null : armorVariantFromStackCmd(originalStack);
-            if (tagged != null) return tagged;
             if (viewerUuid != null && AccountVariantService.INSTANCE.hasVariantCache(viewerUuid)) {
                 String vk = AccountVariantService.INSTANCE.squiddyArmorVariantKey(viewerUuid, viewerName, armor.slot());
                 if (vk == null || vk.isBlank()) {

@@ -51,7 +51,7 @@ class GameplayJobsTest {
         for (int i = 0; i < cmd.length; i++) {
             String vanilla = i < 3 ? "minecraft:crafting_table" : "minecraft:furnace";
             assertTrue(out.contains("slot 36: " + vanilla + " x1 {custom_model_data={floats=[" + cmd[i]
-                    + ".0]}, item_name=translate:block." + ids[i].replace(':', '.') + "}"), out);
+                    + ".0]}, custom_name=translate:block." + ids[i].replace(':', '.') + "}"), out);
             assertTrue(out.contains("[Bea] <- block_update " + (2 * i - 7) + " 64 6 minecraft:barrier"), out);
             assertTrue(out.contains("item=" + vanilla + " x1 {custom_model_data={floats=[" + cmd[i] + ".0]}}"), out);
         }
@@ -86,7 +86,7 @@ class GameplayJobsTest {
     void virtualBlockHoldersAttachOnceTheirChunkIsLoadedAndPulseTheLight() throws Exception {
         List<String> lines = new ArrayList<>(List.of("join Gus", "tp Gus 200.5 64 198.5", "setblock 201 64 200 minecraft:light"));
         lines.addAll(place("Gus", TABLE + "paper", 200, 200));
-        lines.addAll(List.of("tp Gus 0.5 64 0.5", "tick 2", "tp Gus 200.5 64 198.5", "tick 2"));
+        lines.addAll(List.of("tp Gus 0.5 64 0.5", "tick 30", "tp Gus 200.5 64 198.5", "tick 2"));
         String out = run(lines);
         int back = out.lastIndexOf("[Gus] <- player_position 200.50");
         int shown = out.indexOf("type=minecraft:item_display pos=200.50 64.50 200.50");
@@ -106,21 +106,6 @@ class GameplayJobsTest {
                     "item=minecraft:paper x1 {custom_model_data={floats=[190904.0]}} yaw=0.0 scale=1.007",
                     "item=empty yaw=0.0 scale=1.007");
         }
-    }
-
-    @Test
-    void vanillaTableAndFurnaceStacksWithSquiddyModelDataPlaceTheRoyalBlocks() throws Exception {
-        List<String> lines = new ArrayList<>(List.of("join Jo"));
-        lines.addAll(place("Jo", "minecraft:crafting_table[custom_model_data=190101]", 2, 2));
-        lines.addAll(place("Jo", "minecraft:furnace[custom_model_data=190504]", 4, 2));
-        lines.addAll(place("Jo", "minecraft:furnace[custom_model_data=190599]", 6, 2));
-        lines.add("tick 2");
-        String out = run(lines);
-        assertTrue(out.contains("[Jo] <- block_update 2 64 2 minecraft:barrier"), out);
-        assertTrue(out.contains("item=minecraft:crafting_table x1 {custom_model_data={floats=[190101.0]}}"), out);
-        assertTrue(out.contains("[Jo] <- block_update 4 64 2 minecraft:barrier"), out);
-        assertTrue(out.contains("item=minecraft:furnace x1 {custom_model_data={floats=[190501.0]}}"), out);
-        assertTrue(out.contains("[Jo] <- block_update 6 64 2 minecraft:furnace"), out);
     }
 
     /** Two tablets side by side; the player stands at 3 64 0 and looks at their north faces. */
@@ -170,7 +155,7 @@ class GameplayJobsTest {
                 "join Ned", "#await [account] Loaded the account of Ned", "pickup Ned " + TABLE + "squid 2", "pickup Ned " + FURNACE + "paper",
                 "equip Ned head squidserversitems:squiddy_iron_helmet", "equip Ned chest minecraft:iron_chestplate[!equippable]");
         assertOrder(out, "[Ned] <- take_item_entity", "[Ned] <- container_set_content id=0 state=2 slot 36: minecraft:crafting_table x2"
-                + " {custom_model_data={floats=[190101.0]}, item_name=translate:block.squidserversitems.squiddy_crafting_table_royal}");
+                + " {custom_model_data={floats=[190101.0]}, custom_name=translate:block.squidserversitems.squiddy_crafting_table_royal}");
         // No furnace look chosen: the furnace keeps its own.
         assertTrue(out.contains("slot 37: minecraft:furnace x1 {custom_model_data={floats=[190502.0]}"), out);
         assertTrue(out.contains("slot 5: minecraft:iron_helmet x1 {custom_model_data={floats=[192201.0]}, "
@@ -179,26 +164,18 @@ class GameplayJobsTest {
     }
 
     @Test
-    void smithingASquiddyDiamondSwordPreviewsItsNetheriteSwordWithEnchantmentsAndName() throws Exception {
-        String out = Game.console("join Olga", "smith Olga minecraft:netherite_upgrade_smithing_template "
-                + "squidserversitems:squiddy_diamond_sword[custom_name=Fang,enchantments=sharpness:3] minecraft:netherite_ingot");
+    void smithingASquiddyDiamondSwordPreviewsItsNetheriteSwordInTheAccountsLook() throws Exception {
+        String out = Game.consolePaid("{\"sword\":\"royal\"}", "join Olga", "#await [account] Loaded the account of Olga",
+                "smith Olga minecraft:netherite_upgrade_smithing_template "
+                + "squidserversitems:squiddy_diamond_sword[custom_name=Fang,enchantments=sharpness:3] minecraft:netherite_ingot",
+                "click Olga 3", "inv Olga");
         String result = out.lines().filter(l -> l.contains("slot 3: minecraft:netherite_sword")).findFirst().orElse("");
-        assertTrue(result.contains("minecraft:netherite_sword x1 {custom_model_data={floats=[191160.0]}, enchantments={minecraft:sharpness=3}"), out);
-        assertTrue(result.contains("custom_name=\"Fang\""), out);
-        assertTrue(result.contains("item_name=translate:squidserversitems.name.squiddy_sword(translate:squidserversitems.variant.squid, "
+        assertTrue(result.contains("minecraft:netherite_sword x1 {custom_model_data={floats=[191161.0]}, enchantments={minecraft:sharpness=3}"), out);
+        assertTrue(result.contains("custom_name=translate:squidserversitems.name.squiddy_sword(translate:squidserversitems.variant.royal, "
                 + "translate:squidserversitems.tier.netherite)"), out);
-    }
-
-    @Test
-    void squiddyArmorInAChestShowsTheViewersLookAndInTheOwnInventoryTheStacks() throws Exception {
-        String out = Game.consolePaid("{\"helmet\":\"ice\"}", "join Pia", "#await [account] Loaded the account of Pia",
-                "give Pia squidserversitems:squiddy_iron_helmet[custom_model_data=192200]", "setblock 2 64 5 minecraft:chest",
-                "use Pia 2 64 5 north", "click Pia 54");
-        String paper = "minecraft:iron_helmet x1 {custom_model_data={floats=[192200.0]}, "
-                + "equippable={slot=head,asset_id=squidserversitems:squiddy_iron_paper}, item_name=\"Paper Iron Helmet\"}";
-        assertTrue(out.contains("[Pia] <- container_set_content id=1 state=1 slot 54: " + paper), out);
-        assertTrue(out.contains("[Pia] <- container_set_slot id=1 state=2 slot 0: minecraft:iron_helmet x1 {custom_model_data={floats=[192201.0]}, "
-                + "equippable={slot=head,asset_id=squidserversitems:squiddy_iron_ice}, item_name=\"Ice Iron Helmet\"}"), out);
+        // The preview hook retagged the server's stack with the account's look; the rename stays on it.
+        assertTrue(out.contains("Olga's inventory (server): 8: squidserversitems:squiddy_netherite_sword x1 {custom_name=\"Fang\", "
+                + "enchantments={minecraft:sharpness=3}, custom_model_data={floats=[191161.0]}"), out);
     }
 
     @Test

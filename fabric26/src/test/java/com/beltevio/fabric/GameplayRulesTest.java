@@ -116,10 +116,9 @@ class GameplayRulesTest {
     @Test
     void smithingKeepsAnArmorPiecesNameAndLeavesVanillaUpgradesAlone() throws Exception {
         String out = Game.console("join Ivy", "#await [account] Loaded the account of Ivy", "smith Ivy minecraft:netherite_upgrade_smithing_template "
-                + "squidserversitems:squiddy_diamond_helmet[custom_name=Cap] minecraft:netherite_ingot", "close Ivy",
+                + "squidserversitems:squiddy_diamond_helmet[custom_name=Cap] minecraft:netherite_ingot", "click Ivy 3", "inv Ivy", "close Ivy",
                 "smith Ivy minecraft:netherite_upgrade_smithing_template minecraft:diamond_sword minecraft:netherite_ingot");
-        String helmet = out.lines().filter(l -> l.contains("slot 3: minecraft:netherite_helmet x1 {")).findFirst().orElse("");
-        assertTrue(helmet.contains("custom_name=\"Cap\""), out);
+        assertTrue(out.contains("Ivy's inventory (server): 8: squidserversitems:squiddy_netherite_helmet x1 {custom_name=\"Cap\""), out);
         assertTrue(out.contains("slot 3: minecraft:netherite_sword x1\n"), out);
     }
 }

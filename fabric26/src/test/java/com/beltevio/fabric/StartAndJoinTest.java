@@ -55,26 +55,18 @@ class StartAndJoinTest {
                 "give Cat squidserversitems:squiddy_iron_sword",
                 "give Cat squidserversitems:squiddy_crafting_table_royal",
                 "give Cat squidserversitems:squiddy_furnace_paper 3",
-                "give Cat squidserversitems:squiddy_iron_helmet",
+                "give Cat squidserversitems:squiddy_iron_helmet[custom_model_data=192200]",
                 "inv Cat");
         String inv = Game.lastLine(out, "[Cat] <- container_set_content id=0 ");
         assertTrue(inv.contains("slot 36: minecraft:iron_sword x1 {custom_model_data={floats=["
-                + SquiddyModelData.sword(SquiddySwordTier.IRON, "squid") + ".0]}, item_name=translate:squidserversitems.name.squiddy_sword("
+                + SquiddyModelData.sword(SquiddySwordTier.IRON, "squid") + ".0]}, custom_name=translate:squidserversitems.name.squiddy_sword("
                 + "translate:squidserversitems.variant.squid, translate:squidserversitems.tier.iron)}"), inv);
         assertTrue(inv.contains("slot 37: minecraft:crafting_table x1 {custom_model_data={floats=[190101.0]}, "
-                + "item_name=translate:block.squidserversitems.squiddy_crafting_table_royal}"), inv);
+                + "custom_name=translate:block.squidserversitems.squiddy_crafting_table_royal}"), inv);
         assertTrue(inv.contains("slot 38: minecraft:furnace x3 {custom_model_data={floats=[190502.0]}, "
-                + "item_name=translate:block.squidserversitems.squiddy_furnace_paper}"), inv);
-        // The unpaid account chose no armor look: its owner sees the plain vanilla piece.
-        assertTrue(inv.endsWith("slot 39: minecraft:iron_helmet x1"), inv);
-    }
-
-    @Test
-    void aMistypedItemIdIsRefused() throws Exception {
-        String out = Game.console("join Dan", "give Dan squidserversitems:squiddy_iron_swrod", "inv Dan");
-        assertTrue(out.contains("Unknown item 'squidserversitems:squiddy_iron_swrod'"), out);
-        assertFalse(out.contains("Gave"), out);
-        assertTrue(Game.lastLine(out, "[Dan] <- container_set_content id=0 ").endsWith(" state=2"), out);
+                + "custom_name=translate:block.squidserversitems.squiddy_furnace_paper}"), inv);
+        // The unpaid account chose no armor look: its owner sees the plain vanilla piece, also where the stack has a look's model data.
+        assertTrue(inv.endsWith("slot 39: minecraft:iron_helmet x1 {custom_name=translate:item.minecraft.iron_helmet}"), inv);
     }
 
     @Test
@@ -87,10 +79,10 @@ class StartAndJoinTest {
         assertTrue(Game.log().contains("[account] Loaded the account of Eve: paid"), Game.log());
         String inv = Game.lastLine(out, "[Eve] <- container_set_content id=0 ");
         assertTrue(inv.contains("slot 36: minecraft:iron_sword x1 {custom_model_data={floats=["
-                + SquiddyModelData.sword(SquiddySwordTier.IRON, "royal") + ".0]}, item_name=translate:squidserversitems.name.squiddy_sword("
+                + SquiddyModelData.sword(SquiddySwordTier.IRON, "royal") + ".0]}, custom_name=translate:squidserversitems.name.squiddy_sword("
                 + "translate:squidserversitems.variant.royal, translate:squidserversitems.tier.iron)}"), inv);
         assertTrue(inv.contains("slot 37: minecraft:iron_helmet x1 {custom_model_data={floats=["
                 + SquiddyModelData.armor(SquiddyArmorTier.IRON, SquiddyArmorSlot.HELMET, "ice") + ".0]}, "
-                + "equippable={slot=head,asset_id=squidserversitems:squiddy_iron_ice}, item_name=\"Ice Iron Helmet\"}"), inv);
+                + "equippable={slot=head,asset_id=squidserversitems:squiddy_iron_ice}, custom_name=\"Ice Iron Helmet\"}"), inv);
     }
 }

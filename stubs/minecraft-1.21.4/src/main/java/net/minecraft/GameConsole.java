@@ -6,7 +6,6 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.util.List;
-import java.util.Map;
 import java.util.Optional;
 
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
@@ -15,8 +14,6 @@ import net.minecraft.server.MinecraftServer;
 
 public final class GameConsole {
     static volatile PrintStream out = System.out;
-    private static final Map<String, Integer> EQUIP_SLOTS = Map.of(
-            "feet", 36, "legs", 37, "chest", 38, "head", 39, "offhand", 40);
 
     private final MinecraftServer server;
     private final class_3218 world;
@@ -81,7 +78,6 @@ public final class GameConsole {
             case "take" -> take(player(a));
             case "put" -> put(player(a), integer(arg(a, 2)), arg(a, 3), a.length > 4 ? integer(a[4]) : 1);
             case "pickup" -> pickup(player(a), stack(arg(a, 2), a.length > 3 ? integer(a[3]) : 1));
-            case "equip" -> equip(player(a), arg(a, 2), arg(a, 3));
             case "fall" -> fall(player(a), pos(a, 2), a.length > 5 ? (float) number(a[5]) : 5.0F);
             case "sound" -> sound(a);
             case "look" -> {
@@ -295,13 +291,6 @@ public final class GameConsole {
         item.pickupDelay = 0;
         world.spawn(item);
         item.onPlayerCollision(p);
-        p.syncMenus();
-    }
-
-    private void equip(class_3222 p, String slot, String itemId) {
-        Integer index = slot.equals("mainhand") ? Integer.valueOf(p.inventory.field_7545) : EQUIP_SLOTS.get(slot);
-        if (index == null) throw new CommandError("Unknown slot '" + slot + "' (mainhand, offhand, head, chest, legs, feet)");
-        p.inventory.method_5447(index, itemId.equals("-") ? class_1799.field_8037 : stack(itemId, 1));
         p.syncMenus();
     }
 

@@ -6,7 +6,7 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 
 public class class_1542 extends class_1297 implements class_3218.Watched {
-    private final class_1799 stack;
+    private class_1799 stack;
     int pickupDelay = 10;
     private final Set<class_3222> watchers = new LinkedHashSet<>();
 
@@ -19,6 +19,8 @@ public class class_1542 extends class_1297 implements class_3218.Watched {
     }
 
     public class_1799 method_6983() { return stack; }
+
+    public void method_6979(class_1799 stack) { this.stack = stack; }
 
     @Override
     public class_2561 method_5477() { return stack.name(); }

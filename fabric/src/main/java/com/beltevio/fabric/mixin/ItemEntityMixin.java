@@ -2,6 +2,7 @@ package com.beltevio.fabric.mixin;
 
 import com.beltevio.fabric.PolymerSquiddyStackNormalize;
 import com.beltevio.fabric.SquiddyVariantNbt;
+import com.beltevio.fabric.SquiddyVariantSync;
 import com.beltevio.fabric.compat.WorldClientCompat;
 
 import net.minecraft.class_1542;
@@ -28,6 +29,7 @@ public class ItemEntityMixin {
 		}
 		class_1542 self = (class_1542) (Object) this;
 		SquiddyVariantNbt.tagFromPickupIfNeeded(self.method_6983(), sp);
+		self.method_6979(SquiddyVariantSync.normalizeStackForPhysicalPickup(self.method_6983(), sp));
 		PolymerSquiddyStackNormalize.normalizeStackableSquiddyServerStack(self.method_6983());
 	}
 }

@@ -63,15 +63,6 @@ public final class AccountVariantService {
         SquiddyVariantSync.refreshFromAccount(player);
     }
 
-    public boolean hasVariantCache(UUID uuid) {
-        return store.has(uuid);
-    }
-
-    /** Premium accounts may paint in colour: a purchase check. */
-    public boolean canColor(UUID uuid) {
-        return store.premium(uuid);
-    }
-
     /** Crafting table look. */
     public String variantKey(UUID uuid, String name) {
         return store.key(uuid, "crafting_table");

@@ -9,7 +9,7 @@ public class InventoryMenu extends AbstractContainerMenu {
     public InventoryMenu(Inventory inventory, Player owner) {
         super(null, 0);
         addSlot(new Slot(new ResultContainer(), 0));
-        TransientCraftingContainer grid = new TransientCraftingContainer(this, 4);
+        TransientCraftingContainer grid = new TransientCraftingContainer(4);
         for (int i = 0; i < 4; i++) addSlot(new Slot(grid, i));
         for (int i = 39; i >= 36; i--) addSlot(new Slot(inventory, i));
         addStandardInventorySlots(inventory);

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 26.1's RecipeManager: a small table of vanilla smelting, crafting and smithing recipes, plus the mods' smithing transforms.
+// Stand-in for Minecraft 26.1's RecipeManager: a small table of vanilla smelting and smithing recipes, plus the mods' smithing transforms.
 package net.minecraft.world.item.crafting;
 
 import com.google.gson.JsonObject;
@@ -23,10 +23,6 @@ import net.minecraft.world.item.ItemStack;
 
 public final class RecipeManager {
     private static final Map<String, String> SMELTING = Map.of("raw_iron", "iron_ingot", "cobblestone", "stone", "oak_log", "charcoal");
-    // Shaped recipes: "result count: row/row/row", cells split by spaces, "-" empty.
-    private static final String[] CRAFTING = {"oak_planks 4: oak_log", "stick 4: oak_planks/oak_planks",
-        "crafting_table 1: oak_planks oak_planks/oak_planks oak_planks", "iron_sword 1: iron_ingot/iron_ingot/stick",
-        "furnace 1: cobblestone cobblestone cobblestone/cobblestone - cobblestone/cobblestone cobblestone cobblestone"};
     // Smithing transforms (template, base, addition, result) from data/<namespace>/recipe/*.json on the class path.
     private static final List<String[]> SMITHING = new ArrayList<>();
 
@@ -60,36 +56,6 @@ public final class RecipeManager {
     public static ItemStack smelt(ItemStack input) {
         String out = SMELTING.get(BuiltInRegistries.ITEM.getKey(input.getItem()).getPath());
         return out == null ? ItemStack.EMPTY : new ItemStack(item(out));
-    }
-
-    // The result of a square crafting grid (row-major); a shape may sit anywhere in it, also mirrored.
-    public static ItemStack craft(List<ItemStack> grid, int width) {
-        int minX = width, minY = width, maxX = -1, maxY = -1;
-        for (int i = 0; i < grid.size(); i++) {
-            if (grid.get(i).isEmpty()) continue;
-            minX = Math.min(minX, i % width);
-            maxX = Math.max(maxX, i % width);
-            minY = Math.min(minY, i / width);
-            maxY = Math.max(maxY, i / width);
-        }
-        for (String recipe : CRAFTING) {
-            String[] rows = recipe.substring(recipe.indexOf(':') + 2).split("/");
-            for (int mirror = 0; mirror < 2 && maxX >= 0 && rows.length == maxY - minY + 1; mirror++) {
-                boolean ok = true;
-                for (int y = 0; y < rows.length; y++) {
-                    String[] cells = rows[y].split(" ");
-                    ok &= cells.length == maxX - minX + 1;
-                    for (int x = 0; x < cells.length && ok; x++) {
-                        String want = cells[mirror == 0 ? x : cells.length - 1 - x];
-                        ItemStack have = grid.get((minY + y) * width + minX + x);
-                        ok = want.equals("-") ? have.isEmpty() : have.is(item(want));
-                    }
-                }
-                String[] result = recipe.substring(0, recipe.indexOf(':')).split(" ");
-                if (ok) return new ItemStack(item(result[0]), Integer.parseInt(result[1]));
-            }
-        }
-        return ItemStack.EMPTY;
     }
 
     // The first transform matching the three inputs; the result keeps the base's data.
