@@ -8,6 +8,7 @@ import com.beltevio.enginecore.SquiddyAxeTier;
 import com.beltevio.enginecore.SquiddyModelData;
 import com.beltevio.enginecore.resourcepack.ResourcePackGlobals;
 
+import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 
@@ -32,19 +33,30 @@ class JoinJobsTest {
     @Test
     void joinPushesTheModernPack() throws Exception {
         String out = Game.console("join Alice", "stop").out();
-        assertTrue(out.contains("[Alice] <- resource_pack_push url=" + ResourcePackGlobals.JAVA_MODERN_URL
+        assertTrue(out.contains("[Alice] <- resource_pack_push url=" + Game.PACK_URL
                 + " hash=" + ResourcePackGlobals.JAVA_MODERN_SHA1_HEX40 + " required=true prompt="), out);
+    }
+
+    @Test
+    void joinChecksThePackAtItsUrlAndWarnsOfAnotherSha1() throws Exception {
+        Files.writeString(Game.PACKS.resolve("exampleitems-1.21.4-plus.zip"), "not the built-in pack");
+        try (Game.Live live = new Game.Live()) {
+            live.step("join Alice");
+            live.await(live::log, "Pack at " + Game.PACK_URL);
+            assertTrue(live.log().contains("[resourcepack] Pack at " + Game.PACK_URL + " has SHA-1 "
+                    + "a641d2dda343645834fca1d58d8e15a49f01c024 but the built-in one is " + ResourcePackGlobals.JAVA_MODERN_SHA1_HEX40), live.log());
+        }
     }
 
     @Test
     void joinSkipsThePackTheServerAlreadyAdvertises() throws Exception {
         Game.Run run;
-        try (AutoCloseable props = Game.withServerProperties(Map.of("resource-pack", ResourcePackGlobals.JAVA_MODERN_URL))) {
+        try (AutoCloseable props = Game.withServerProperties(Map.of("resource-pack", Game.PACK_URL))) {
             run = Game.console("join Alice", "stop");
         }
         // Only the server's own push (not required, no hash) reaches the client.
         assertEquals(1, run.out().split("resource_pack_push", -1).length - 1, run.out());
-        assertTrue(run.out().contains("resource_pack_push url=" + ResourcePackGlobals.JAVA_MODERN_URL + " hash= required=false"), run.out());
+        assertTrue(run.out().contains("resource_pack_push url=" + Game.PACK_URL + " hash= required=false"), run.out());
         assertTrue(run.log().contains("[resourcepack] Join explicit send skipped for Alice"), run.log());
     }
 

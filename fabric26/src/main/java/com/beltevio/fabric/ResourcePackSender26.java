@@ -1,5 +1,6 @@
 package com.beltevio.fabric;
 
+import com.beltevio.enginecore.resourcepack.ResourcePackGlobals;
 import com.beltevio.fabric.resourcepack.FabricMergedResourcePackService26;
 
 import java.lang.reflect.Constructor;
@@ -9,6 +10,7 @@ import java.lang.reflect.Modifier;
 import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Locale;
 import java.util.Optional;
 import java.util.UUID;
 
@@ -33,8 +35,8 @@ final class ResourcePackSender26 {
         if (server instanceof MinecraftServer ms) {
             FabricMergedResourcePackService26.kickoffOnServerStarting(ms);
         }
-        String url = "https://cdn.packhost.example/items-1.21.4-plus.zip";
-        String sha = "0e46437d0471d898ebaed5c31b0c1c7689e6844c";
+        String url = ResourcePackGlobals.JAVA_MODERN_URL;
+        String sha = ResourcePackGlobals.JAVA_MODERN_SHA1_HEX40.toLowerCase(Locale.ROOT);
         if (url == null || url.isBlank() || sha == null || sha.isBlank()) return false;
 
         // A name-based UUID from "url|sha", so the same URL and hash always give the same pack id.

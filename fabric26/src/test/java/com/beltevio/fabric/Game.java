@@ -15,6 +15,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Iterator;
 import java.util.List;
 
@@ -22,8 +23,8 @@ import net.fabricmc.loader.stub.Launcher;
 
 /**
  * The game booted once with the mod through the loader stand-in. Test code reaches game and mod
- * only through the console and the log (the loader is child-first). The account API is the web
- * stand-in, which answers every account unpaid.
+ * only through the console and the log (the loader is child-first). The account API and the pack host
+ * are the web stand-in, which answers every account unpaid.
  */
 final class Game {
     static final String ACCOUNT_API = "squidserversitems.accountApi";
@@ -34,7 +35,22 @@ final class Game {
     /** Everything written to stderr since the start; the mod logs there. */
     private static final ByteArrayOutputStream LOG = new ByteArrayOutputStream();
 
+    /** The web stand-in's pack folder, where the settings point the resource packs. */
+    static final Path PACKS;
+    /** The url of the modern pack there. */
+    static final String PACK_URL;
+
     static {
+        WebStub web;
+        try {
+            PACKS = Files.createTempDirectory("packs");
+            web = WebStub.start(0, Files.createTempDirectory("skins"), PACKS);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        web.settings().forEach(System::setProperty);
+        UNPAID_API = web.settings().get(ACCOUNT_API);
+        PACK_URL = web.baseUrl() + "packs/exampleitems-1.21.4-plus.zip";
         PrintStream stdout = System.out;
         ByteArrayOutputStream start = new ByteArrayOutputStream();
         System.setOut(new PrintStream(start, true, StandardCharsets.UTF_8));
@@ -54,12 +70,6 @@ final class Game {
                 stderr.write(b);
             }
         }, true, StandardCharsets.UTF_8));
-        try {
-            UNPAID_API = WebStub.start(0, Files.createTempDirectory("skins")).settings().get(ACCOUNT_API);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-        System.setProperty(ACCOUNT_API, UNPAID_API);
     }
 
     /** Loads (and so initialises) a class of the test code inside the game. */

@@ -13,6 +13,7 @@ import com.google.gson.JsonParser;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
@@ -44,9 +45,17 @@ class StartAndJoinTest {
     void joinPushesTheResourcePackAndLoadsTheAccountUnpaid() throws Exception {
         String out = Game.console("join Ann", "#await [account] Loaded the account of Ann");
         assertTrue(out.contains("[Ann] <- resource_pack_push id=")
-                && out.contains(" url=https://cdn.packhost.example/items-1.21.4-plus.zip hash=0e46437d0471d898ebaed5c31b0c1c7689e6844c"
+                && out.contains(" url=" + Game.PACK_URL + " hash=0e46437d0471d898ebaed5c31b0c1c7689e6844c"
                         + " required=true prompt=\"This server requires its resource pack"), out);
         assertTrue(Game.log().contains("[account] Loaded the account of Ann: unpaid"), Game.log());
+    }
+
+    @Test
+    void joinChecksThePackAtItsUrlAndWarnsOfAnotherSha1() throws Exception {
+        Files.writeString(Game.PACKS.resolve("exampleitems-1.21.4-plus.zip"), "not the built-in pack");
+        Game.console("join Bo", "#await Pack check: " + Game.PACK_URL + " has SHA-1");
+        assertTrue(Game.log().contains("[resourcepack] Pack check: " + Game.PACK_URL + " has SHA-1 "
+                + "a641d2dda343645834fca1d58d8e15a49f01c024, the built-in one is 0e46437d0471d898ebaed5c31b0c1c7689e6844c"), Game.log());
     }
 
     @Test

@@ -32,7 +32,7 @@ class PlayerSkinFetcherTest {
 
     @BeforeAll
     static void startWeb() throws Exception {
-        web = WebStub.start(0, skins);
+        web = WebStub.start(0, skins, skins);
         web.settings().forEach(System::setProperty);
     }
 

@@ -1,5 +1,6 @@
-// Stand-in for two outside services: Mojang's session server and skin host (profiles and skin PNGs served
-// from a folder), and the network's account API used by AccountVariantService (every account unpaid).
+// Stand-in for the outside services: Mojang's session server and skin host (profiles and skin PNGs served
+// from a folder), the network's account API used by AccountVariantService (every account unpaid), and the
+// host of the resource packs (files served from a folder).
 package com.beltevio.stubs.web;
 
 import java.io.IOException;
@@ -19,7 +20,7 @@ import com.sun.net.httpserver.HttpServer;
 
 /**
  * Skins folder: {@code <uuid>.png} (dashed uuid) is that profile's skin; {@code <name>.png} is the skin the
- * name-based fallback {@code /skin/<name>} serves.
+ * name-based fallback {@code /skin/<name>} serves. Packs folder: {@code /packs/<file>} serves that file.
  */
 public final class WebStub {
 
@@ -27,21 +28,24 @@ public final class WebStub {
     private static final String TEXTURE = "/texture/";
     private static final String SKIN = "/skin/";
     private static final String ACCOUNTS = "/api/accounts/";
+    private static final String PACKS = "/packs/";
     private static final String UNPAID = "{\"premium\":false,\"variants\":{\"crafting_table\":\"\",\"furnace\":\"\","
             + "\"sword\":\"\",\"axe\":\"\",\"pickaxe\":\"\",\"helmet\":\"\",\"chestplate\":\"\",\"leggings\":\"\",\"boots\":\"\"}}";
 
     private final HttpServer server;
     private final Path skins;
+    private final Path packs;
 
-    private WebStub(HttpServer server, Path skins) {
+    private WebStub(HttpServer server, Path skins, Path packs) {
         this.server = server;
         this.skins = skins;
+        this.packs = packs;
     }
 
     /** Starts on localhost; port 0 takes any free port. */
-    public static WebStub start(int port, Path skins) throws IOException {
+    public static WebStub start(int port, Path skins, Path packs) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        WebStub stub = new WebStub(server, skins);
+        WebStub stub = new WebStub(server, skins, packs);
         server.createContext("/", exchange -> {
             try (exchange) {
                 stub.handle(exchange);
@@ -65,6 +69,7 @@ public final class WebStub {
         settings.put("exampleitems.sessionServer", baseUrl() + PROFILE.substring(1));
         settings.put("exampleitems.skinFallback", baseUrl() + SKIN.substring(1));
         settings.put("squidserversitems.accountApi", baseUrl() + ACCOUNTS.substring(1));
+        settings.put("squidserversitems.resourcePackBase", baseUrl() + PACKS.substring(1));
         return settings;
     }
 
@@ -93,22 +98,25 @@ public final class WebStub {
             }
         } else if (path.startsWith(TEXTURE)) {
             UUID id = parseUuid(path.substring(TEXTURE.length()));
-            sendPng(exchange, id == null ? null : skins.resolve(id + ".png"));
+            sendFile(exchange, id == null ? null : skins.resolve(id + ".png"), "image/png");
         } else if (path.startsWith(SKIN)) {
             String name = path.substring(SKIN.length());
-            sendPng(exchange, name.matches("\\w+") ? skins.resolve(name + ".png") : null);
+            sendFile(exchange, name.matches("\\w+") ? skins.resolve(name + ".png") : null, "image/png");
         } else if (path.startsWith(ACCOUNTS) && parseUuid(path.substring(ACCOUNTS.length())) != null) {
             send(exchange, 200, "application/json", UNPAID.getBytes(StandardCharsets.UTF_8));
+        } else if (path.startsWith(PACKS)) {
+            String file = path.substring(PACKS.length());
+            sendFile(exchange, file.matches("[\\w.-]+") && !file.startsWith(".") ? packs.resolve(file) : null, "application/zip");
         } else {
             send(exchange, 404, null, null);
         }
     }
 
-    private static void sendPng(HttpExchange exchange, Path file) throws IOException {
+    private static void sendFile(HttpExchange exchange, Path file, String type) throws IOException {
         if (file == null || !Files.isRegularFile(file)) {
             send(exchange, 404, null, null);
         } else {
-            send(exchange, 200, "image/png", Files.readAllBytes(file));
+            send(exchange, 200, type, Files.readAllBytes(file));
         }
     }
 
@@ -133,19 +141,22 @@ public final class WebStub {
         return UUID.fromString(hex.replaceFirst("(.{8})(.{4})(.{4})(.{4})(.{12})", "$1-$2-$3-$4-$5"));
     }
 
-    /** {@code --port N --skins DIR}; prints the base URL and the settings that point at it. */
+    /** {@code --port N --skins DIR --packs DIR}; prints the base URL and the settings that point at it. */
     public static void main(String[] args) throws IOException {
         int port = 0;
         Path skins = Path.of(".");
+        Path packs = Path.of(".");
         for (int i = 0; i + 1 < args.length; i += 2) {
             switch (args[i]) {
                 case "--port" -> port = Integer.parseInt(args[i + 1]);
                 case "--skins" -> skins = Path.of(args[i + 1]);
+                case "--packs" -> packs = Path.of(args[i + 1]);
                 default -> throw new IllegalArgumentException("Unknown option " + args[i]);
             }
         }
-        WebStub stub = start(port, skins);
-        System.out.println("WebStub listening on " + stub.baseUrl() + " (skins from " + skins.toAbsolutePath() + ")");
+        WebStub stub = start(port, skins, packs);
+        System.out.println("WebStub listening on " + stub.baseUrl() + " (skins from " + skins.toAbsolutePath()
+                + ", packs from " + packs.toAbsolutePath() + ")");
         stub.settings().forEach((key, value) -> System.out.println("-D" + key + "=" + value));
     }
 }
