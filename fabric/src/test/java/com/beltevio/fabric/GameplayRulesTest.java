@@ -9,9 +9,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.beltevio.enginecore.SquiddyAxeTier;
-import com.beltevio.enginecore.SquiddyModelData;
-
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Map;

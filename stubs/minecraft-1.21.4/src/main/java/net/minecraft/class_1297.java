@@ -29,8 +29,6 @@ public abstract class class_1297 {
 
     public UUID method_5667() { return uuid; }
 
-    public abstract class_2561 method_5477();
-
     public class_2338 method_24515() { return class_2338.method_49637(x, y, z); }
 
     public double method_23317() { return x; }

@@ -22,9 +22,6 @@ public class class_1542 extends class_1297 implements class_3218.Watched {
 
     public void method_6979(class_1799 stack) { this.stack = stack; }
 
-    @Override
-    public class_2561 method_5477() { return stack.name(); }
-
     public void onPlayerCollision(class_1657 player) {
         if (world.method_8608()) return;
         int count = stack.method_7947();

@@ -35,11 +35,6 @@ public abstract class class_1703 {
 
     public void setCursorStack(class_1799 stack) { this.cursor = stack; }
 
-    /** An inventory of this menu changed. */
-    public void method_7609(class_1263 inventory) {
-        method_7623();
-    }
-
     /** Sends each slot (and the cursor) that changed since last sent. */
     public void method_7623() {
         for (int i = 0; i < field_7761.size(); i++) {

@@ -33,7 +33,6 @@ public class class_1714 extends class_1703 {
         return class_1799.field_8037;
     }
 
-    @Override
     public void method_7609(class_1263 inventory) {
         if (inventory == input && context.world instanceof class_3218 world) {
             updateResult(this, world, player, input, result, null);

@@ -17,7 +17,6 @@ public class class_1734 extends class_1735 {
         return field_7871.method_5434(index, amount);
     }
 
-    @Override
     public void method_7667(class_1657 player, class_1799 stack) {
         stack.method_7909().onCraft(stack, player.method_37908(), player);
         for (int i = 0; i < input.method_5439(); i++) {

@@ -16,9 +16,4 @@ public class class_1735 {
         field_7871.method_5447(index, stack);
         field_7871.method_5431();
     }
-
-    /** After a player took the stack from this slot. */
-    public void method_7667(class_1657 player, class_1799 stack) {
-        field_7871.method_5431();
-    }
 }

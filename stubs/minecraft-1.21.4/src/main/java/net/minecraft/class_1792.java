@@ -37,7 +37,6 @@ public class class_1792 implements class_1935 {
 
     public static class class_1793 {
         int maxCount = 64;
-        class_5321<class_1792> key;
 
         public class_1793 method_7889(int maxCount) {
             this.maxCount = maxCount;
@@ -45,7 +44,6 @@ public class class_1792 implements class_1935 {
         }
 
         public class_1793 method_63686(class_5321<class_1792> key) {
-            this.key = key;
             return this;
         }
     }

@@ -2,10 +2,7 @@
 package net.minecraft;
 
 public class class_1810 extends class_1792 {
-    final class_9886 material;
-
     public class_1810(class_9886 material, float attackDamage, float attackSpeed, class_1792.class_1793 settings) {
         super(settings.method_7889(1));
-        this.material = material;
     }
 }

@@ -6,8 +6,6 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import net.minecraft.server.MinecraftServer;
-
 public abstract class class_1937 {
     public final boolean field_9236 = false;
     final Map<class_2338, class_2680> blocks = new HashMap<>();
@@ -16,10 +14,6 @@ public abstract class class_1937 {
     long time;
 
     public boolean method_8608() { return field_9236; }
-
-    public abstract MinecraftServer method_8503();
-
-    public abstract boolean method_22340(class_2338 pos);
 
     public long method_8510() { return time; }
 
@@ -39,9 +33,7 @@ public abstract class class_1937 {
         if (state.method_27852(class_2246.field_10124)) blocks.remove(pos); else blocks.put(pos, state);
         old.method_26204().method_9536(old, this, pos, state, false);
         class_2586 be = blockEntities.get(pos);
-        if (be != null) {
-            be.cachedState = state;
-        } else if (state.method_26204() instanceof class_2343 provider && (be = provider.method_10123(pos, state)) != null) {
+        if (be == null && state.method_26204() instanceof class_2343 provider && (be = provider.method_10123(pos, state)) != null) {
             be.field_11863 = this;
             blockEntities.put(pos, be);
         }

@@ -7,10 +7,6 @@ public abstract class class_2609 extends class_2586 implements class_1263, class
     private final int[] values = new int[4]; // burn time left, fuel time, cook progress, cook total
     protected final class_3913 field_17374 = new class_3913() {
         @Override public int method_17390(int index) { return values[index]; }
-
-        @Override public void method_17391(int index, int value) { values[index] = value; }
-
-        @Override public int method_17389() { return values.length; }
     };
 
     protected class_2609(class_2591<?> type, class_2338 pos, class_2680 state, class_3956<?> recipeType) {

@@ -41,7 +41,6 @@ public class class_3218 extends class_1937 {
         this.server = server;
     }
 
-    @Override
     public MinecraftServer method_8503() { return server; }
 
     private static boolean inView(long a, long b) {
@@ -53,7 +52,6 @@ public class class_3218 extends class_1937 {
     }
 
     /** Loaded: the spawn chunks, and every chunk in a player's view. */
-    @Override
     public boolean method_22340(class_2338 pos) {
         if (Math.abs(pos.x >> 4) <= 2 && Math.abs(pos.z >> 4) <= 2) return true;
         return players.stream().anyMatch(p -> sees(p, pos));

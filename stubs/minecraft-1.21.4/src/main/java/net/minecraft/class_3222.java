@@ -29,7 +29,6 @@ public class class_3222 extends class_1657 {
         field_7498.viewer = this;
     }
 
-    @Override
     public class_2561 method_5477() { return class_2561.method_43470(name); }
 
     @Override

@@ -10,10 +10,6 @@ public class class_3858 extends class_1703 {
             private final int[] values = new int[4];
 
             @Override public int method_17390(int index) { return values[index]; }
-
-            @Override public void method_17391(int index, int value) { values[index] = value; }
-
-            @Override public int method_17389() { return values.length; }
         });
     }
 

@@ -2,11 +2,6 @@
 package net.minecraft;
 
 public class class_3965 {
-    final class_2338 pos;
-    final class_2350 side;
-
     class_3965(class_2338 pos, class_2350 side) {
-        this.pos = pos;
-        this.side = side;
     }
 }

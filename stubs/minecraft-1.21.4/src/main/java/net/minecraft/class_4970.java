@@ -36,7 +36,6 @@ public abstract class class_4970 {
         String sound = "block.stone";
         boolean air;
         boolean opaque = true;
-        class_5321<class_2248> key;
 
         public static class_2251 method_9630(class_4970 block) {
             class_2251 s = new class_2251();
@@ -47,7 +46,6 @@ public abstract class class_4970 {
         }
 
         public class_2251 method_63500(class_5321<class_2248> key) {
-            this.key = key;
             return this;
         }
 

@@ -6,10 +6,7 @@ public final class class_8567 {
     private class_8567() {}
 
     public static final class class_8568 {
-        final class_3218 world;
-
         class_8568(class_3218 world) {
-            this.world = world;
         }
     }
 }

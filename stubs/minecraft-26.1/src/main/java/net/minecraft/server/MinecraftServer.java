@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 26.1's MinecraftServer.
 package net.minecraft.server;
 
-import java.io.PrintStream;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
@@ -13,18 +12,14 @@ import net.minecraft.server.level.ServerPlayer;
 public class MinecraftServer {
     private static final HolderLookup.Provider REGISTRIES = new HolderLookup.Provider() {};
 
-    private final PrintStream out;
     private final ServerLevel overworld;
     private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
     private final Thread serverThread = Thread.currentThread();
     private volatile boolean stopped;
 
-    public MinecraftServer(PrintStream out) {
-        this.out = out;
+    public MinecraftServer() {
         this.overworld = new ServerLevel(this);
     }
-
-    public PrintStream out() { return out; }
 
     public ServerLevel overworld() { return overworld; }
 

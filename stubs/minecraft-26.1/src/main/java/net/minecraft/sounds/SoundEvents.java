@@ -14,7 +14,6 @@ public final class SoundEvents {
     public static final SoundEvent ITEM_FRAME_ADD_ITEM = register("entity.item_frame.add_item");
     public static final SoundEvent ITEM_FRAME_REMOVE_ITEM = register("entity.item_frame.remove_item");
     public static final SoundEvent ITEM_FRAME_BREAK = register("entity.item_frame.break");
-    public static final SoundEvent ITEM_PICKUP = register("entity.item.pickup");
 
     private SoundEvents() {}
 

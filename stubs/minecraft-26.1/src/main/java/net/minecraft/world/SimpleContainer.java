@@ -19,9 +19,6 @@ public class SimpleContainer implements Container {
     public void addListener(Consumer<Container> listener) { this.listener = listener; }
 
     @Override
-    public int getContainerSize() { return items.size(); }
-
-    @Override
     public ItemStack getItem(int slot) { return items.get(slot); }
 
     @Override

@@ -58,7 +58,6 @@ public class ServerLevel extends Level {
         entities.add(player);
     }
 
-    @Override
     public long getGameTime() { return gameTime; }
 
     // Loaded chunks: within 2 chunks of the spawn chunk or 4 of a player's.
@@ -116,7 +115,6 @@ public class ServerLevel extends Level {
     public ServerChunkCache getChunkSource() { return chunkSource; }
 
     // Block light: the strongest source less one per block of taxicab distance; sky light: 15 under open sky.
-    @Override
     public int getBrightness(LightLayer layer, BlockPos pos) {
         BlockState here = getBlockState(pos);
         int light = layer == LightLayer.SKY ? 15 : here.getLightEmission();

@@ -1,11 +1,8 @@
 // Stand-in for Minecraft 26.1's Entity.
 package net.minecraft.world.entity;
 
-import java.util.UUID;
-
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.RegistryFriendlyByteBuf;
-import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerEntity;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
@@ -35,12 +32,6 @@ public abstract class Entity implements ServerEntity {
     public Level level() { return level; }
 
     public int getId() { return id; }
-
-    public UUID getUUID() { return new UUID(0L, id); }
-
-    public EntityType<?> getType() { return type; }
-
-    public Component getName() { return Component.translatable("entity." + type.toString().replace(':', '.')); }
 
     public double getX() { return x; }
 

@@ -29,7 +29,6 @@ public abstract class AbstractContainerMenu {
     public MenuType<?> getType() { return menuType; }
 
     protected Slot addSlot(Slot slot) {
-        slot.index = slots.size();
         slots.add(slot);
         remoteSlots.add(ItemStack.EMPTY);
         return slot;

@@ -3,6 +3,4 @@ package net.minecraft.world.inventory;
 
 public interface ContainerData {
     int get(int index);
-
-    int getCount();
 }

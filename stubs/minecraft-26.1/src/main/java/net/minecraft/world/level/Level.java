@@ -23,8 +23,6 @@ public abstract class Level {
 
     public Random getRandom() { return random; }
 
-    public abstract long getGameTime();
-
     public abstract BlockState getBlockState(BlockPos pos);
 
     public abstract boolean setBlock(BlockPos pos, BlockState state, int flags);
@@ -32,8 +30,6 @@ public abstract class Level {
     public abstract BlockEntity getBlockEntity(BlockPos pos);
 
     public abstract boolean addFreshEntity(Entity entity);
-
-    public abstract int getBrightness(LightLayer layer, BlockPos pos);
 
     public void playSound(Entity source, BlockPos pos, SoundEvent sound, SoundSource category, float volume, float pitch) {
         playSound(source, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, sound, category, volume, pitch);

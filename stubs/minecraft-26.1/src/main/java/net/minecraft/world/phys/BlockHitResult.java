@@ -28,6 +28,5 @@ public class BlockHitResult extends HitResult {
 
     public BlockPos getBlockPos() { return blockPos; }
 
-    @Override
     public Type getType() { return miss ? Type.MISS : Type.BLOCK; }
 }

@@ -27,6 +27,4 @@ public class ClientboundContainerSetSlotPacket implements Packet {
     public int getContainerId() { return containerId; }
 
     public int getSlot() { return slot; }
-
-    public ItemStack getItem() { return itemStack; }
 }

@@ -25,7 +25,6 @@ public class Inventory implements Container {
 
     public ItemStack getSelectedItem() { return items.get(selected); }
 
-    @Override
     public int getContainerSize() { return 41; }
 
     @Override

@@ -31,10 +31,8 @@ public abstract class Player extends LivingEntity {
 
     public GameProfile getGameProfile() { return gameProfile; }
 
-    @Override
     public UUID getUUID() { return gameProfile.getId(); }
 
-    @Override
     public Component getName() { return Component.literal(gameProfile.getName()); }
 
     public Inventory getInventory() { return inventory; }

@@ -11,7 +11,6 @@ public class BlockPlaceContext extends UseOnContext {
         this.replaceClicked = getLevel().getBlockState(hit.getBlockPos()).canBeReplaced();
     }
 
-    @Override
     public BlockPos getClickedPos() {
         return replaceClicked ? hit.getBlockPos() : hit.getBlockPos().relative(hit.getDirection());
     }

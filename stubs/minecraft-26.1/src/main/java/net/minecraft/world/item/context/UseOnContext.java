@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 26.1's UseOnContext.
 package net.minecraft.world.item.context;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.player.Player;
@@ -27,8 +26,6 @@ public class UseOnContext {
     public Player getPlayer() { return player; }
 
     public Level getLevel() { return player.level(); }
-
-    public BlockPos getClickedPos() { return hit.getBlockPos(); }
 
     public ItemStack getItemInHand() { return player.getItemInHand(hand); }
 

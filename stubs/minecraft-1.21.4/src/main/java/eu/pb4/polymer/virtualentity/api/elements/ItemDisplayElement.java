@@ -22,8 +22,6 @@ public class ItemDisplayElement extends DisplayElement {
         markDirty("item");
     }
 
-    public class_1799 getItem() { return item; }
-
     @Override
     protected String entityType() { return "minecraft:item_display"; }
 

@@ -14,15 +14,8 @@ public abstract class AbstractElement implements VirtualElement, ServerEntity {
     private Vec3 offset = Vec3.ZERO;
 
     @Override
-    public ElementHolder getHolder() { return holder; }
-
-    @Override
     public void setHolder(ElementHolder holder) { this.holder = holder; }
 
-    @Override
-    public Vec3 getOffset() { return offset; }
-
-    @Override
     public void setOffset(Vec3 offset) { this.offset = offset; }
 
     public Vec3 getCurrentPos() {

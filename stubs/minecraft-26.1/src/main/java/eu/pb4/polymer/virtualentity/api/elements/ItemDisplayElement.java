@@ -20,8 +20,6 @@ public class ItemDisplayElement extends AbstractElement {
         setItem(item);
     }
 
-    public ItemStack getItem() { return item; }
-
     public void setItem(ItemStack item) { this.item = item.copy(); }
 
     public void setYaw(float yaw) { this.yaw = yaw; }

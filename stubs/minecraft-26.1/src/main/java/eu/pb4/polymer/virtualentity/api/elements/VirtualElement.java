@@ -8,13 +8,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.phys.Vec3;
 
 public interface VirtualElement {
-    ElementHolder getHolder();
-
     void setHolder(ElementHolder holder);
-
-    Vec3 getOffset();
-
-    void setOffset(Vec3 offset);
 
     default void tick() {
     }

@@ -35,9 +35,6 @@ public abstract class AbstractFurnaceBlockEntity extends BaseContainerBlockEntit
                 default -> COOK_TIME;
             };
         }
-
-        @Override
-        public int getCount() { return 4; }
     };
 
     protected AbstractFurnaceBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state, RecipeType<?> recipeType) {

@@ -35,9 +35,6 @@ public abstract class BaseContainerBlockEntity extends BlockEntity implements Co
     }
 
     @Override
-    public int getContainerSize() { return getItems().size(); }
-
-    @Override
     public ItemStack getItem(int slot) { return getItems().get(slot); }
 
     @Override

@@ -46,7 +46,6 @@ public abstract class BlockBehaviour {
     }
 
     public static class Properties {
-        ResourceKey<Block> id;
         SoundType soundType = SoundType.STONE;
         ToIntFunction<BlockState> lightEmission = s -> 0;
         boolean canOcclude = true;
@@ -66,7 +65,6 @@ public abstract class BlockBehaviour {
         }
 
         public Properties setId(ResourceKey<Block> id) {
-            this.id = id;
             Identifier i = id.identifier();
             this.lootTable = Optional.of(ResourceKey.create(net.minecraft.core.registries.Registries.LOOT_TABLE,
                     Identifier.fromNamespaceAndPath(i.getNamespace(), "blocks/" + i.getPath())));

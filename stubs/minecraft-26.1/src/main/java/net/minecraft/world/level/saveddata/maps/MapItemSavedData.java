@@ -4,15 +4,9 @@ package net.minecraft.world.level.saveddata.maps;
 import net.minecraft.world.level.saveddata.SavedData;
 
 public class MapItemSavedData extends SavedData {
-    public final int centerX;
-    public final int centerZ;
-    public final byte scale;
     public byte[] colors = new byte[128 * 128];
 
     public MapItemSavedData(int centerX, int centerZ, byte scale) {
-        this.centerX = centerX;
-        this.centerZ = centerZ;
-        this.scale = scale;
     }
 
     public record MapPatch(int startX, int startY, int width, int height, byte[] mapColors) {

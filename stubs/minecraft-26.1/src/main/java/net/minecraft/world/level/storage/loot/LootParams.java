@@ -8,12 +8,7 @@ public final class LootParams {
     private LootParams() {}
 
     public static final class Builder {
-        public final ServerLevel level;
-        public final BlockPos pos;
-
         public Builder(ServerLevel level, BlockPos pos) {
-            this.level = level;
-            this.pos = pos;
         }
     }
 }
