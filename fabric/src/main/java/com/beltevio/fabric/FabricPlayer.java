@@ -6,6 +6,7 @@ import com.beltevio.enginecore.SquiddyAxe;
 import com.beltevio.enginecore.SquiddyCraftingTable;
 import com.beltevio.enginecore.SquiddyPickaxe;
 import com.beltevio.enginecore.SquiddySword;
+import com.beltevio.fabric.compat.CustomModelDataCompat;
 
 import net.minecraft.class_1657;
 import net.minecraft.class_1661;
@@ -74,14 +75,9 @@ public class FabricPlayer implements MyPlayer {
                 // value.
                 int customModelData = 1000 + Math.abs(item.getId().hashCode() % 9000);
                 try {
-                    // Named lookups by reflection; if any step fails, the legacy NBT tag is tried,
+                    // The custom model data component; if that fails, the legacy NBT tag is tried,
                     // and if that fails too the stack is given without model data.
-                    Class<?> dataComponentTypesClass = Class.forName("net.minecraft.component.DataComponentTypes");
-                    Object cmdType = dataComponentTypesClass.getField("CUSTOM_MODEL_DATA").get(null);
-                    Class<?> cmdValueClass = Class.forName("net.minecraft.component.type.CustomModelDataComponent");
-                    Object cmdValue = cmdValueClass.getConstructor(int.class).newInstance(customModelData);
-                    stack.getClass().getMethod("set", Class.forName("net.minecraft.component.ComponentType"), Object.class)
-                            .invoke(stack, cmdType, cmdValue);
+                    CustomModelDataCompat.with(stack, customModelData);
                 } catch (Exception ignored) {
                     try {
                         class_2487 nbt = (class_2487) stack.getClass().getMethod("getOrCreateNbt").invoke(stack);

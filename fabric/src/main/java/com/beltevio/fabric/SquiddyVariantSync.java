@@ -283,19 +283,18 @@ public final class SquiddyVariantSync {
                 return null;
             }
             // The key goes straight into the path, so a key of "oak" looks up
-            // "squiddy_crafting_table_oak".
-            return new class_1799(
-                    class_7923.field_41178.method_10223(FabricIdentifiers.engineRegistryId("squiddy_crafting_table_" + desired)),
-                    count);
+            // "squiddy_crafting_table_oak". A key that names no registered table gives the registry
+            // default (air), and then the vanilla table is kept.
+            class_1792 correct = class_7923.field_41178.method_10223(FabricIdentifiers.engineRegistryId("squiddy_crafting_table_" + desired));
+            return correct == null || correct.equals(class_1802.field_8162) ? null : new class_1799(correct, count);
         }
         if (vanilla == class_1802.field_8732) {
             String desired = AccountVariantService.INSTANCE.squiddyFurnaceVariantKey(player.method_5667(), player.method_5477().getString());
             if (desired == null || desired.isBlank()) {
                 return null;
             }
-            return new class_1799(
-                    class_7923.field_41178.method_10223(FabricIdentifiers.engineRegistryId("squiddy_furnace_" + desired)),
-                    count);
+            class_1792 correct = class_7923.field_41178.method_10223(FabricIdentifiers.engineRegistryId("squiddy_furnace_" + desired));
+            return correct == null || correct.equals(class_1802.field_8162) ? null : new class_1799(correct, count);
         }
         return null;
     }

@@ -76,16 +76,21 @@ class GameplayRulesTest {
 
     @Test
     void pickupGoesThroughTheAccountsLooksAndStackableItemsLoseTheirTags() throws Exception {
-        try (AutoCloseable shop = Game.paidAccounts(Map.of("Nia", "{\"sword\":\"royal\",\"furnace\":\"royal\"}"), null);
+        try (AutoCloseable shop = Game.paidAccounts(Map.of("Nia", "{\"sword\":\"royal\",\"furnace\":\"royal\"}",
+                "Pia", "{\"crafting_table\":\"oak\",\"furnace\":\"oak\"}"), null);
              Game.Live live = new Game.Live()) {
             live.join("Nia");
             live.join("Oto");
+            live.join("Pia");
             String out = live.step("pickup Nia minecraft:iron_sword",
                     "pickup Nia squidserversitems:squiddy_furnace_royal[custom_data=squiddy_variant:paper;squiddy_lit:true;note:x] 2",
-                    "pickup Oto squidserversitems:squiddy_stone_sword[custom_name=Fang,damage=7]", "inv Nia", "inv Oto");
+                    "pickup Oto squidserversitems:squiddy_stone_sword[custom_name=Fang,damage=7]",
+                    "pickup Pia minecraft:crafting_table", "pickup Pia minecraft:furnace 3", "inv Nia", "inv Oto", "inv Pia");
             assertTrue(out.contains("Nia's inventory (server): 0: squidserversitems:squiddy_iron_sword x1;"
                     + " 1: squidserversitems:squiddy_furnace_royal x2 {custom_data={note:\"x\"}};"), out);
             assertTrue(out.contains("Oto's inventory (server): 0: minecraft:stone_sword x1 {custom_name=\"Fang\", damage=7};"), out);
+            // Looks that name no squiddy table or furnace keep the vanilla ones.
+            assertTrue(out.contains("Pia's inventory (server): 0: minecraft:crafting_table x1; 1: minecraft:furnace x3;"), out);
         }
     }
 

@@ -54,11 +54,6 @@ public final class class_1799 {
         return (T) components.remove(type);
     }
 
-    /** The yarn-named form the project looks up by reflection. */
-    public Object set(net.minecraft.component.ComponentType type, Object value) {
-        return value == null ? components.remove(type) : components.put((class_9331<?>) type, value);
-    }
-
     public class_1799 method_7972() {
         if (method_7960()) return field_8037;
         class_1799 copy = new class_1799(item, count);
