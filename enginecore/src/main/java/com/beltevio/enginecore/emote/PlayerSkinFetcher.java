@@ -54,7 +54,7 @@ public final class PlayerSkinFetcher {
 
     /** 64x64 skin whose pixel at (50, 16) is fully transparent, as in slim (Alex) arm layouts. */
     public static boolean isSlimSkin(BufferedImage image) {
-        return image.getWidth() == 64 && image.getHeight() == 64 && image.getRGB(50, 16) == 0;
+        return image.getWidth() == 64 && image.getHeight() == 64 && (image.getRGB(50, 16) >>> 24) == 0;
     }
 
     private static BufferedImage downloadSkin(UUID uuid, String fallbackName) {
