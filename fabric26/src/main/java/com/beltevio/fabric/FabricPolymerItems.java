@@ -103,14 +103,14 @@ public final class FabricPolymerItems {
     }
 
     private static Item resolveFallbackItem(@Nullable String vanillaItemId) {
-        // A null or blank id, an id that fails to parse, or a null registry result all fall back
-        // to the diamond sword.
+        // A null or blank id, an id that fails to parse, or a registry result of null or air (the
+        // registry's default for an unknown id) all fall back to the diamond sword.
         if (vanillaItemId == null || vanillaItemId.isBlank()) {
             return Items.DIAMOND_SWORD;
         }
         try {
             Item it = BuiltInRegistries.ITEM.getValue(Identifier.parse(vanillaItemId));
-            return it != null ? it : Items.DIAMOND_SWORD;
+            return it != null && it != Items.AIR ? it : Items.DIAMOND_SWORD;
         } catch (Throwable ignored) {
             return Items.DIAMOND_SWORD;
         }

@@ -341,6 +341,8 @@ public class PaintTabletBlockEntity extends BlockEntity {
 
             MapItemSavedData via = getMapState(level, raw);
             if (via == null) return null;
+            // The fresh data is stored under the requested id, so strokes land on the framed map.
+            putMapState(level, mapId, via);
             return via;
         } catch (Throwable ignored) {
             return null;
@@ -916,6 +918,8 @@ public class PaintTabletBlockEntity extends BlockEntity {
         } catch (Throwable ignored) {}
 
         interactionAttached = false;
+        // A tablet that is still standing (its break was refused) builds its hitbox again next tick.
+        interactionInitialized = false;
     }
 
     /**

@@ -14,6 +14,8 @@ import net.minecraft.world.level.block.LightBlock;
 import net.minecraft.world.level.block.entity.AbstractFurnaceBlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
+import net.minecraft.world.level.storage.ValueInput;
+import net.minecraft.world.level.storage.ValueOutput;
 
 /**
  * Furnace that copies its burn state into LIT. While lit, it places a light block beside itself
@@ -65,6 +67,25 @@ public class SquiddyFurnaceBlockEntity extends AbstractFurnaceBlockEntity {
         }
 
         be.tickLitEffects(level, pos, state);
+    }
+
+    /** The placed light is saved with the furnace, so after a reload it is still found and removed. */
+    @Override
+    protected void saveAdditional(ValueOutput view) {
+        super.saveAdditional(view);
+        view.putBoolean("HasAuxLight", hasAuxLight);
+        view.putInt("AuxDx", auxDx);
+        view.putInt("AuxDy", auxDy);
+        view.putInt("AuxDz", auxDz);
+    }
+
+    @Override
+    protected void loadAdditional(ValueInput view) {
+        super.loadAdditional(view);
+        hasAuxLight = view.getBooleanOr("HasAuxLight", false);
+        auxDx = view.getIntOr("AuxDx", 0);
+        auxDy = view.getIntOr("AuxDy", 0);
+        auxDz = view.getIntOr("AuxDz", 0);
     }
 
     @Override

@@ -120,7 +120,9 @@ class GameplayJobsTest {
         List<String> lines = new ArrayList<>(twoTablets("Kit"));
         lines.addAll(List.of("give Kit minecraft:black_dye", "select Kit 0", "look Kit 14 28.5", "interact Kit 2 64 2", "tick 2",
                 "look Kit -14 28.5", "interact Kit 3 64 2", "give Kit minecraft:red_dye", "select Kit 1", "tick",
-                "interact Kit 2 64 2", "tick", "interact Kit 2 64 2", "reload 2 64 2", "tick 3", "attack Kit 3 64 2", "tick"));
+                "interact Kit 2 64 2", "tick", "interact Kit 2 64 2", "reload 2 64 2", "tick 3",
+                // A refused break leaves the tablet whole: its frames and hitbox come back.
+                "gamemode Kit adventure", "attack Kit 3 64 2", "tick", "gamemode Kit survival", "attack Kit 3 64 2", "tick"));
         String out = run(lines);
         assertOrder(out, "type=minecraft:item_frame pos=2.50 64.50 1.97 yaw=180.0 pitch=0.0 facing=north",
                 "invisible item=minecraft:filled_map x1 {map_id=2}");

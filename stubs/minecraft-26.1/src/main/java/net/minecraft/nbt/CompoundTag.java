@@ -13,11 +13,17 @@ public class CompoundTag implements ValueOutput, ValueInput {
     @Override
     public void putInt(String key, int value) { values.put(key, value); }
 
+    @Override
     public void putBoolean(String key, boolean value) { values.put(key, value); }
 
     @Override
     public int getIntOr(String key, int fallback) {
         return values.get(key) instanceof Integer i ? i : fallback;
+    }
+
+    @Override
+    public boolean getBooleanOr(String key, boolean fallback) {
+        return values.get(key) instanceof Boolean b ? b : fallback;
     }
 
     @Override

@@ -9,6 +9,7 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
@@ -17,9 +18,14 @@ import net.minecraft.world.phys.BlockHitResult;
 
 public class ServerPlayerGameMode {
     protected final ServerPlayer player;
+    private GameType gameModeForPlayer = GameType.SURVIVAL;
 
     public ServerPlayerGameMode(ServerPlayer player) {
         this.player = player;
+    }
+
+    public void changeGameModeForPlayer(GameType gameType) {
+        this.gameModeForPlayer = gameType;
     }
 
     public InteractionResult useItemOn(ServerPlayer player, Level level, ItemStack stack, InteractionHand hand, BlockHitResult hit) {
@@ -36,7 +42,8 @@ public class ServerPlayerGameMode {
     public boolean destroyBlock(BlockPos pos) {
         ServerLevel level = player.level();
         BlockState state = level.getBlockState(pos);
-        if (state.isAir()) return false;
+        // Adventure and spectator players may not break blocks.
+        if (state.isAir() || gameModeForPlayer == GameType.ADVENTURE || gameModeForPlayer == GameType.SPECTATOR) return false;
         state = state.getBlock().playerWillDestroy(level, pos, state, player);
         List<ItemStack> drops = state.getDrops(new LootParams.Builder(level, pos));
         if (!level.setBlock(pos, Blocks.AIR.defaultBlockState(), 3)) return false;

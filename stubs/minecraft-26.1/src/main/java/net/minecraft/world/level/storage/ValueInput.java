@@ -3,4 +3,6 @@ package net.minecraft.world.level.storage;
 
 public interface ValueInput {
     int getIntOr(String key, int fallback);
+
+    boolean getBooleanOr(String key, boolean fallback);
 }
