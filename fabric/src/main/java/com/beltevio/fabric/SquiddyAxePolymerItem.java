@@ -41,10 +41,10 @@ public class SquiddyAxePolymerItem extends class_1743 implements PolymerItem {
 
     public SquiddyAxeTier getTier() { return tier; }
 
-    private static net.minecraft.class_9886 toolMaterial(SquiddyAxeTier tier) {
+    private static class_9886 toolMaterial(SquiddyAxeTier tier) {
         // A switch over the enum without a default, so a new tier fails to compile until it is
         // mapped here.
-        return (net.minecraft.class_9886) switch (tier) {
+        return switch (tier) {
             case WOODEN    -> class_9886.field_52585;
             case STONE     -> class_9886.field_52586;
             // Copper shares the iron material, so it has the same durability and speed.

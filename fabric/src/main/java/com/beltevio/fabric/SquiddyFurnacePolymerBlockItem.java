@@ -58,8 +58,7 @@ public class SquiddyFurnacePolymerBlockItem extends PolymerBlockItem {
         // stack's tags rather than a fixed per-item value.
         String vk = SquiddyVariantNbt.squiddyFurnaceVisualKey(itemStack);
         boolean lit = SquiddyVariantNbt.squiddyFurnaceDisplayLit(itemStack);
-        class_2960 model = modelForVariantKey(vk, lit);
-        return model;
+        return modelForVariantKey(vk, lit);
     }
 
     /** Custom model data for the stack's furnace variant and lit state. */

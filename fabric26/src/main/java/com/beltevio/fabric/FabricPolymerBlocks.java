@@ -126,8 +126,7 @@ public class FabricPolymerBlocks {
                                 .isRedstoneConductor((s, w, p) -> false)
                                 .setId(blockKey),
                         id);
-                String vk = sf.variantKey();
-                block = new SquiddyFurnaceVirtualBlock26(virtualProps, vk);
+                block = new SquiddyFurnaceVirtualBlock26(virtualProps, sf.variantKey());
                 Registry.register(BuiltInRegistries.BLOCK, id, block);
                 // Collected for the furnace block entity type, which is registered after the loop.
                 furnaceBlocksScratch.add(block);

@@ -61,18 +61,18 @@ public final class FabricPolymerItems {
             Item.Properties props = polymerItemPropertiesForFallback(key, fallback);
 
             // non-vanilla item id that supports polymer item mapping
-            PolymerItem polymerItem = new CmdPolymerItem(props, fallback, coreItem);
+            CmdPolymerItem polymerItem = new CmdPolymerItem(props, fallback, coreItem);
             // The item is registered before the bridge mapping is updated, so the mapping always
             // receives the registered instance.
-            Registry.register(BuiltInRegistries.ITEM, id, (Item) polymerItem);
+            Registry.register(BuiltInRegistries.ITEM, id, polymerItem);
 
-            PolymerBridge.updateMapping(coreItem, (Item) polymerItem);
+            PolymerBridge.updateMapping(coreItem, polymerItem);
 
             // Ignored if unsupported by the installed Polymer version.
             try {
                 // Throwable is caught so that linkage errors from a missing overlay API are
                 // swallowed as well as exceptions.
-                PolymerItem.registerOverlay((Item) polymerItem, polymerItem);
+                PolymerItem.registerOverlay(polymerItem, polymerItem);
             } catch (Throwable ignored) {
             }
         }
@@ -170,7 +170,7 @@ public final class FabricPolymerItems {
             ItemStack out = new ItemStack(renderItem, count);
             tryApplyCmd(out, itemStack, coreItem, context);
             copyEnchantmentsForVanillaClient(out, itemStack);
-            if (coreItem instanceof com.beltevio.enginecore.SquiddyArmor) {
+            if (coreItem instanceof SquiddyArmor) {
                 SquiddyArmorWearTraits26.copyArmorWearForPolymerClient(out, itemStack);
             }
             try {
@@ -200,7 +200,7 @@ public final class FabricPolymerItems {
 
                 tryApplyCmd(baseStack, originalStack, coreItem, context);
                 copyEnchantmentsForVanillaClient(baseStack, originalStack);
-                if (coreItem instanceof com.beltevio.enginecore.SquiddyArmor) {
+                if (coreItem instanceof SquiddyArmor) {
                     SquiddyArmorWearTraits26.copyArmorWearForPolymerClient(baseStack, originalStack);
                 }
                 applyPaperLikeDisplayName(baseStack, coreItem, context, originalStack);
@@ -476,7 +476,7 @@ public final class FabricPolymerItems {
             // Only Squiddy armor and tools get model data. Every other item returns before set is
             // called, so its model data is untouched.
             int cmd = 0;
-            if (coreItem instanceof com.beltevio.enginecore.SquiddyArmor armor) {
+            if (coreItem instanceof SquiddyArmor armor) {
                 UUID viewerUuid = resolveViewerUuid(context);
                 if (viewerUuid != null && AccountVariantService.INSTANCE.hasVariantCache(viewerUuid)) {
                     String vk = AccountVariantService.INSTANCE.squiddyArmorVariantKey(viewerUuid, context != null ? resolvePlayerName(resolveContextPlayer(context)) : "", armor.slot());

@@ -216,8 +216,7 @@ public class PaintTabletBlockEntity extends BlockEntity {
                         && p[5] == boolean.class
                         && dimensionKey != null
                         && p[6].isInstance(dimensionKey)) {
-                    Object scaleArg = (p[3] == byte.class ? (byte) 0 : (byte) 0);
-                    return (ItemStack) m.invoke(null, level, 0, 0, scaleArg, false, false, dimensionKey);
+                    return (ItemStack) m.invoke(null, level, 0, 0, (byte) 0, false, false, dimensionKey);
                 }
             }
 
@@ -248,8 +247,7 @@ public class PaintTabletBlockEntity extends BlockEntity {
                         && p[2] == int.class
                         && (p[3] == byte.class || p[3] == int.class)
                         && p[4] == boolean.class) {
-                    Object scale = (p[3] == byte.class ? (byte) 0 : (byte) 0);
-                    return (ItemStack) m.invoke(null, level, 0, 0, scale, false);
+                    return (ItemStack) m.invoke(null, level, 0, 0, (byte) 0, false);
                 }
             }
         } catch (Throwable ignored) {
@@ -291,7 +289,7 @@ public class PaintTabletBlockEntity extends BlockEntity {
                 String name = m.getName().toLowerCase(Locale.ROOT);
                 if (!name.contains("getsaved")) continue;
                 if (m.getParameterCount() != 2) continue;
-                Object out = m.invoke(null, mapKey, (Object) level);
+                Object out = m.invoke(null, mapKey, level);
                 if (out instanceof MapItemSavedData data) return data;
             }
         } catch (Throwable ignored) {
@@ -324,8 +322,8 @@ public class PaintTabletBlockEntity extends BlockEntity {
         try {
             Object storage = level.getDataStorage();
             if (storage == null) return;
-            Method m = storage.getClass().getMethod("set", String.class, net.minecraft.world.level.saveddata.SavedData.class);
-            m.invoke(storage, "map_" + mapId, (SavedData) data);
+            Method m = storage.getClass().getMethod("set", String.class, SavedData.class);
+            m.invoke(storage, "map_" + mapId, data);
         } catch (Throwable ignored) {}
     }
 
@@ -1061,18 +1059,16 @@ public class PaintTabletBlockEntity extends BlockEntity {
                         && (p[2] == boolean.class || p[2] == Boolean.class)
                         && Optional.class.isAssignableFrom(p[3])
                         && Optional.class.isAssignableFrom(p[4])) {
-                    Object o3 = decorations != null ? deco : none;
-                    Object o4 = patchOrNull != null ? patch : none;
-                    return ctor.newInstance(rawMapId, scale, locked, o3, o4);
+                    return ctor.newInstance(rawMapId, scale, locked, decorations != null ? deco : none,
+                            patchOrNull != null ? patch : none);
                 }
 
                 // Slightly more generic: match by assignability rather than exact types.
-                Class<?>[] q = p;
-                Object[] args = new Object[q.length];
+                Object[] args = new Object[p.length];
                 int optionalSeen = 0;
                 boolean ok = true;
-                for (int i = 0; i < q.length; i++) {
-                    Class<?> t = q[i];
+                for (int i = 0; i < p.length; i++) {
+                    Class<?> t = p[i];
                     // The map-id test comes first, so a parameter type able to hold the id takes
                     // it ahead of the byte and boolean tests.
                     if (rawMapId != null && (t.isInstance(rawMapId) || t.isAssignableFrom(rawMapId.getClass()))) {

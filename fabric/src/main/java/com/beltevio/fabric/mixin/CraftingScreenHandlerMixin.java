@@ -42,7 +42,7 @@ public class CraftingScreenHandlerMixin {
             CallbackInfo ci) {
         // Only a server-side player gets the variant. Every other case returns with the vanilla
         // result left as it is.
-        if (world.method_8608() || !((Object) player instanceof class_3222 sp)) {
+        if (world.method_8608() || !(player instanceof class_3222 sp)) {
             return;
         }
         class_1799 out = resultInventory.method_5438(0);

@@ -229,12 +229,8 @@ public final class FabricResourcePackSender {
             return o;
         }
         // Used only when none of the exact shapes exist.
-        o = tryFlexibleConstructors(pktClass, packId, url, sha1Hex40Lower, required, promptText, promptOpt, hashBytes, cn,
+        return tryFlexibleConstructors(pktClass, packId, url, sha1Hex40Lower, required, promptText, promptOpt, hashBytes, cn,
                 attempts);
-        if (o != null) {
-            return o;
-        }
-        return null;
     }
 
     private static Object tryFlexibleConstructors(

@@ -162,8 +162,7 @@ public final class SquiddyCraftingTableVirtualFabricBlock extends class_2248 imp
                 this.clearCrack();
                 return;
             }
-            class_1799 st = FabricSquiddyMiningController.crackOverlayStack(stage0to9);
-            this.crackOverlay.setItem(st);
+            this.crackOverlay.setItem(FabricSquiddyMiningController.crackOverlayStack(stage0to9));
             this.crackOverlay.setYaw(
                 FabricSquiddyItemDisplayYaw.forHorizontalFacing(this.facing));
         }

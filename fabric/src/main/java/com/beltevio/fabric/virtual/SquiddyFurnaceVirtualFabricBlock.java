@@ -177,8 +177,7 @@ public final class SquiddyFurnaceVirtualFabricBlock extends class_2363 implement
                 this.clearCrack();
                 return;
             }
-            class_1799 st = FabricSquiddyMiningController.crackOverlayStack(stage0to9);
-            this.crackOverlay.setItem(st);
+            this.crackOverlay.setItem(FabricSquiddyMiningController.crackOverlayStack(stage0to9));
             this.crackOverlay.setYaw(
                 FabricSquiddyItemDisplayYaw.forHorizontalFacing(lastFacing));
         }

@@ -192,8 +192,7 @@ public final class CustomModelDataCompat26 {
 
                     // constructor(float[])
                     if (p.length == 1 && p[0].isArray() && (p[0].getComponentType() == float.class || p[0].getComponentType() == Float.class)) {
-                        // The cast passes the array as the single constructor argument.
-                        Object o = ctor.newInstance((Object) new float[] { (float) cmd });
+                        Object o = ctor.newInstance(new float[] { cmd });
                         if (cmdChannelContains(o, "floats", cmd)) return o;
                         if (anyCandidate == null) anyCandidate = o;
                     }
@@ -212,7 +211,7 @@ public final class CustomModelDataCompat26 {
                         for (Constructor<?> c : fal.getConstructors()) {
                             Class<?>[] p = c.getParameterTypes();
                             if (p.length == 1 && p[0] == float[].class) {
-                                floatList = c.newInstance((Object) new float[] { (float) cmd });
+                                floatList = c.newInstance(new float[] { cmd });
                                 break;
                             }
                         }

@@ -23,9 +23,7 @@ public final class MapIdCompat26 {
         try {
             Object type = resolveMapIdType();
             if (type == null) return null;
-            Object v = invokeStackGet(stack, type);
-            if (v == null) return null;
-            return v;
+            return invokeStackGet(stack, type);
         } catch (Throwable ignored) {
             return null;
         }
@@ -42,7 +40,7 @@ public final class MapIdCompat26 {
         try {
             // Tag fallback, reached only when no runtime component value was found. Stacks with no
             // getTag method fail here and return null.
-            Object tag = ((Object) stack).getClass().getMethod("getTag").invoke(stack);
+            Object tag = stack.getClass().getMethod("getTag").invoke(stack);
             if (tag == null) return null;
             Object has = tag.getClass().getMethod("contains", String.class).invoke(tag, "map");
             // Anything other than a true Boolean from contains counts as "no map key".
@@ -131,7 +129,7 @@ public final class MapIdCompat26 {
             if (mid >= 0) {
                 // Only stacks that have getOrCreateTag get the mirror. On others the exception is
                 // swallowed and the component value stands alone.
-                Object tag = ((Object) stack).getClass().getMethod("getOrCreateTag").invoke(stack);
+                Object tag = stack.getClass().getMethod("getOrCreateTag").invoke(stack);
                 if (tag != null) {
                     tag.getClass().getMethod("putInt", String.class, int.class).invoke(tag, "map", mid);
                 }
@@ -172,12 +170,12 @@ public final class MapIdCompat26 {
         try {
             // Tries an exact parameter-type match first. The scan below also covers overloads
             // declared on a supertype of the component type.
-            Method m = ((Object) stack).getClass().getMethod("get", componentType.getClass());
+            Method m = stack.getClass().getMethod("get", componentType.getClass());
             return m.invoke(stack, componentType);
         } catch (Throwable ignored) {
         }
         try {
-            for (Method m : ((Object) stack).getClass().getMethods()) {
+            for (Method m : stack.getClass().getMethods()) {
                 if (!m.getName().equals("get") || m.getParameterCount() != 1) continue;
                 Class<?>[] p = m.getParameterTypes();
                 if (!p[0].isInstance(componentType)) continue;
@@ -190,7 +188,7 @@ public final class MapIdCompat26 {
 
     private static boolean invokeStackSet(ItemStack stack, Object componentType, Object value) {
         try {
-            for (Method m : ((Object) stack).getClass().getMethods()) {
+            for (Method m : stack.getClass().getMethods()) {
                 if (!m.getName().equals("set") || m.getParameterCount() != 2) continue;
                 Class<?>[] p = m.getParameterTypes();
                 if (!p[0].isInstance(componentType)) continue;
@@ -241,8 +239,7 @@ public final class MapIdCompat26 {
      * Returns null for negative ids or when no candidate class can build a value.
      */
     public static Object fromPersistedInt(int id) {
-        Object v = newMapIdValue(id);
-        return v;
+        return newMapIdValue(id);
     }
 
     private static Object newMapIdValue(int id) {

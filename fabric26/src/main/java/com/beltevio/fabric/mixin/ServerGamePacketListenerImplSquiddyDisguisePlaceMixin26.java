@@ -78,7 +78,7 @@ public final class ServerGamePacketListenerImplSquiddyDisguisePlaceMixin26 {
             : "squidserversitems:squiddy_furnace_" + variantKey;
         try {
             // Both null and AIR are treated as "no such squiddy item".
-            Item target = (Item) BuiltInRegistries.ITEM.getValue(Identifier.parse(targetId));
+            Item target = BuiltInRegistries.ITEM.getValue(Identifier.parse(targetId));
             if (target == null || target == Items.AIR) {
                 return;
             }

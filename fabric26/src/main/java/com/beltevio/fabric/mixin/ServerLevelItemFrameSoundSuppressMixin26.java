@@ -173,14 +173,13 @@ public abstract class ServerLevelItemFrameSoundSuppressMixin26 {
         // suppress it if the position is on a paintable plank (unless an item frame played it)
         // or on/next to our virtual blocks.
         if (isBlockPlaceSound(sound)) {
-            Level worldLevel = level;
             // Plank suppression exempts sounds whose source is an ItemFrame. The virtual-block
             // check below has no such exemption.
-            if (isPaintablePlankAt(worldLevel, pos) && !(sourceEntity instanceof ItemFrame)) {
+            if (isPaintablePlankAt(level, pos) && !(sourceEntity instanceof ItemFrame)) {
                 ci.cancel();
                 return;
             }
-            if (isOnOrAdjacentToVirtualOurs(worldLevel, pos)) {
+            if (isOnOrAdjacentToVirtualOurs(level, pos)) {
                 ci.cancel();
                 return;
             }
@@ -219,12 +218,11 @@ public abstract class ServerLevelItemFrameSoundSuppressMixin26 {
         // sound at a block centre therefore maps to that block.
         BlockPos pos = BlockPos.containing(x, y, z);
         if (isBlockPlaceSound(sound)) {
-            Level worldLevel = level;
-            if (isPaintablePlankAt(worldLevel, pos) && !(sourceEntity instanceof ItemFrame)) {
+            if (isPaintablePlankAt(level, pos) && !(sourceEntity instanceof ItemFrame)) {
                 ci.cancel();
                 return;
             }
-            if (isOnOrAdjacentToVirtualOurs(worldLevel, pos)) {
+            if (isOnOrAdjacentToVirtualOurs(level, pos)) {
                 ci.cancel();
                 return;
             }
@@ -259,15 +257,14 @@ public abstract class ServerLevelItemFrameSoundSuppressMixin26 {
 
         // Generic place sound not from an item frame: if it is ON a paintable plank or near our virtual blocks, suppress.
         if (isBlockPlaceSound(sound)) {
-            Level worldLevel = level;
             // Same floor conversion as in the SoundEvent overload. The place check and the
             // item-frame check below use the same position.
             BlockPos soundPos = BlockPos.containing(x, y, z);
-            if (isPaintablePlankAt(worldLevel, soundPos) && !(sourceEntity instanceof ItemFrame)) {
+            if (isPaintablePlankAt(level, soundPos) && !(sourceEntity instanceof ItemFrame)) {
                 ci.cancel();
                 return;
             }
-            if (isOnOrAdjacentToVirtualOurs(worldLevel, soundPos)) {
+            if (isOnOrAdjacentToVirtualOurs(level, soundPos)) {
                 ci.cancel();
                 return;
             }
@@ -300,15 +297,14 @@ public abstract class ServerLevelItemFrameSoundSuppressMixin26 {
         if (sound == null || entity == null) return;
 
         if (isBlockPlaceSound(sound)) {
-            Level worldLevel = level;
             // The block at the entity's feet stands in for the sound position. Any sub-block
             // offset is dropped.
             BlockPos soundPos = entity.blockPosition();
-            if (isPaintablePlankAt(worldLevel, soundPos) && !(sourceEntity instanceof ItemFrame)) {
+            if (isPaintablePlankAt(level, soundPos) && !(sourceEntity instanceof ItemFrame)) {
                 ci.cancel();
                 return;
             }
-            if (isOnOrAdjacentToVirtualOurs(worldLevel, soundPos)) {
+            if (isOnOrAdjacentToVirtualOurs(level, soundPos)) {
                 ci.cancel();
                 return;
             }

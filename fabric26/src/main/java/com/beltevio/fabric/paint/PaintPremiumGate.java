@@ -61,7 +61,7 @@ public final class PaintPremiumGate {
             // getMethods() has no defined order. The first public Style-returning method with
             // "under" in its name and one boolean parameter wins. If none matches, the style comes
             // back unchanged.
-            for (java.lang.reflect.Method m : Style.class.getMethods()) {
+            for (Method m : Style.class.getMethods()) {
                 if (m.getReturnType() != Style.class) continue;
                 String n = m.getName().toLowerCase(Locale.ROOT);
                 if (!n.contains("under")) continue;
@@ -79,7 +79,7 @@ public final class PaintPremiumGate {
 
     private static ClickEvent tryOpenUrlClick(String url) {
         try {
-            for (java.lang.reflect.Method m : ClickEvent.class.getMethods()) {
+            for (Method m : ClickEvent.class.getMethods()) {
                 // Only static factories returning ClickEvent with "url" in the name are tried.
                 // Both String and URI parameter shapes are accepted, and the first match is
                 // invoked. No match gives null.
@@ -102,7 +102,7 @@ public final class PaintPremiumGate {
 
     private static HoverEvent tryShowTextHover(Component text) {
         try {
-            for (java.lang.reflect.Method m : HoverEvent.class.getMethods()) {
+            for (Method m : HoverEvent.class.getMethods()) {
                 // Same factory search as the click event, keyed on "text" and a single
                 // Component-compatible parameter.
                 if (!Modifier.isStatic(m.getModifiers()) || m.getReturnType() != HoverEvent.class) continue;
