@@ -1,5 +1,6 @@
 package com.beltevio.fabric;
 
+import com.beltevio.enginecore.SquiddyModelData;
 import com.beltevio.fabric.compat.CustomModelDataCompat;
 
 import eu.pb4.polymer.core.api.item.PolymerItem;
@@ -49,7 +50,7 @@ public final class SquiddyCrackOverlayPolymerItem extends class_1792 implements 
     @Override
     public class_1799 getPolymerItemStack(class_1799 itemStack, class_1836 tooltipType, @Nullable PacketContext context) {
         // E.g. stage 4 gives 190904.
-        int cmd = 190900 + stage;
+        int cmd = SquiddyModelData.crackOverlay(stage);
         // Built fresh each time, so nothing from the incoming stack is carried over.
         class_1799 out = class_1802.field_8407.method_7854();
         out = CustomModelDataCompat.with(out, cmd);

@@ -1,5 +1,6 @@
 package com.beltevio.fabric;
 
+import com.beltevio.enginecore.painttablet.PaintTabletCoords;
 import com.beltevio.fabric.paint.PaintPremiumGate;
 
 import java.util.Map;
@@ -99,7 +100,7 @@ public final class FabricBlockInteractionListener26 {
     }
 
     private static int toPixel(double f) {
-        return Math.max(0, Math.min(127, (int) Math.floor(f * 128)));
+        return Math.max(0, Math.min(127, (int) Math.floor(f * PaintTabletCoords.PIXELS_PER_BLOCK)));
     }
 
     private static int planeCoord(Direction face, BlockPos pos) {
