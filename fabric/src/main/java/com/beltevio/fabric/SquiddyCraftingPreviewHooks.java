@@ -101,7 +101,7 @@ public final class SquiddyCraftingPreviewHooks {
 			// The count carries over, and the shared helper copies traits from the vanilla result
 			// onto the new stack.
 			class_1799 squiddy = new class_1799(correct, out.method_7947());
-			SquiddySwordCraftHelper.copySwordTraitsOnto(out, squiddy);
+			SquiddySwordCraftHelper.copyToolTraitsOnto(out, squiddy);
 			return squiddy;
 		}
 		for (SquiddyAxeTier t : SquiddyAxeTier.values()) {
@@ -118,7 +118,7 @@ public final class SquiddyCraftingPreviewHooks {
 				return out;
 			}
 			class_1799 squiddy = new class_1799(correct, out.method_7947());
-			SquiddySwordCraftHelper.copySwordTraitsOnto(out, squiddy);
+			SquiddySwordCraftHelper.copyToolTraitsOnto(out, squiddy);
 			return squiddy;
 		}
 		for (SquiddyPickaxeTier t : SquiddyPickaxeTier.values()) {
@@ -135,7 +135,7 @@ public final class SquiddyCraftingPreviewHooks {
 				return out;
 			}
 			class_1799 squiddy = new class_1799(correct, out.method_7947());
-			SquiddySwordCraftHelper.copySwordTraitsOnto(out, squiddy);
+			SquiddySwordCraftHelper.copyToolTraitsOnto(out, squiddy);
 			return squiddy;
 		}
 		if (out.method_31574(class_1802.field_8465)) {

@@ -8,7 +8,7 @@ import net.minecraft.class_9334;
 public final class SquiddySwordCraftHelper {
     private SquiddySwordCraftHelper() {}
 
-    public static void copySwordTraitsOnto(class_1799 from, class_1799 to) {
+    public static void copyToolTraitsOnto(class_1799 from, class_1799 to) {
         if (from == null || to == null || from.method_7960() || to.method_7960()) return;
         copy(from, to, class_9334.field_49629);
         copy(from, to, class_9334.field_49633);

@@ -245,7 +245,7 @@ public final class SquiddyVariantSync {
                     class_7923.field_41178.method_10223(FabricIdentifiers.engineRegistryId("squiddy_" + swordTier.pathSuffix() + "_sword")),
                     count);
             // All three tool kinds use this same trait-copy helper.
-            SquiddySwordCraftHelper.copySwordTraitsOnto(stack, out);
+            SquiddySwordCraftHelper.copyToolTraitsOnto(stack, out);
             return out;
         }
 
@@ -259,7 +259,7 @@ public final class SquiddyVariantSync {
             class_1799 out = new class_1799(
                     class_7923.field_41178.method_10223(FabricIdentifiers.engineRegistryId("squiddy_" + axeTier.pathSuffix() + "_axe")),
                     count);
-            SquiddySwordCraftHelper.copySwordTraitsOnto(stack, out);
+            SquiddySwordCraftHelper.copyToolTraitsOnto(stack, out);
             return out;
         }
 
@@ -273,7 +273,7 @@ public final class SquiddyVariantSync {
             class_1799 out = new class_1799(
                     class_7923.field_41178.method_10223(FabricIdentifiers.engineRegistryId("squiddy_" + pickTier.pathSuffix() + "_pickaxe")),
                     count);
-            SquiddySwordCraftHelper.copySwordTraitsOnto(stack, out);
+            SquiddySwordCraftHelper.copyToolTraitsOnto(stack, out);
             return out;
         }
 
@@ -340,7 +340,7 @@ public final class SquiddyVariantSync {
         class_1792 vanilla = class_7923.field_41178.method_10223(class_2960.method_60655("minecraft", tier + suffix));
         if (vanilla != null && !vanilla.equals(class_1802.field_8162)) {
             class_1799 out = new class_1799(vanilla, squiddyStack.method_7947());
-            SquiddySwordCraftHelper.copySwordTraitsOnto(squiddyStack, out);
+            SquiddySwordCraftHelper.copyToolTraitsOnto(squiddyStack, out);
             return out;
         }
         // If no matching vanilla item exists, the Squiddy stack is kept.

@@ -143,10 +143,10 @@ public class FabricPolymerBlocks {
             }
 
             PolymerBlockItem item;
-            if (coreBlock instanceof SquiddyCraftingTable sct1) {
+            if (coreBlock instanceof SquiddyCraftingTable sct) {
                 item = new SquiddyCraftingTablePolymerBlockItem(
                         block, new Item.Properties().setId(itemKey),
-                        SquiddyCraftingTablePolymerBlockItem.CLIENT_DISGUISE_ITEM, sct1.variantKey());
+                        SquiddyCraftingTablePolymerBlockItem.CLIENT_DISGUISE_ITEM, sct.variantKey());
             } else if (coreBlock instanceof SquiddyFurnace) {
                 // Clients see a vanilla furnace item.
                 item = new SquiddyFurnacePolymerBlockItem(

@@ -337,11 +337,11 @@ public class PaintTabletBlockEntity extends BlockEntity {
             Object raw = MapIdCompat26.getRawMapIdValue(st);
             if (raw == null) return null;
 
-            MapItemSavedData via = getMapState(level, raw);
-            if (via == null) return null;
+            MapItemSavedData fresh = getMapState(level, raw);
+            if (fresh == null) return null;
             // The fresh data is stored under the requested id, so strokes land on the framed map.
-            putMapState(level, mapId, via);
-            return via;
+            putMapState(level, mapId, fresh);
+            return fresh;
         } catch (Throwable ignored) {
             return null;
         }
@@ -753,7 +753,7 @@ public class PaintTabletBlockEntity extends BlockEntity {
                     try {
                         Method m = out.getClass().getMethod("getResult");
                         Object r = m.invoke(out);
-                        if (r instanceof net.minecraft.world.InteractionResult ir2) consumed = ir2.consumesAction();
+                        if (r instanceof net.minecraft.world.InteractionResult ir) consumed = ir.consumesAction();
                     } catch (Throwable ignored) {}
                 }
             }

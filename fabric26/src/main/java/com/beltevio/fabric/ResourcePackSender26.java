@@ -33,7 +33,7 @@ final class ResourcePackSender26 {
     static boolean sendToPlayer(Object player, Object server) {
         if (player == null) return false;
         if (server instanceof MinecraftServer ms) {
-            FabricMergedResourcePackService26.kickoffOnServerStarting(ms);
+            FabricMergedResourcePackService26.kickoffOncePerServer(ms);
         }
         String url = ResourcePackGlobals.JAVA_MODERN_URL;
         String sha = ResourcePackGlobals.JAVA_MODERN_SHA1_HEX40.toLowerCase(Locale.ROOT);

@@ -27,7 +27,7 @@ public final class FabricMergedResourcePackService {
 
     private FabricMergedResourcePackService() {}
 
-    public static void kickoffOnServerStarting(MinecraftServer server, FabricResourcePackResolver.Result resolved) {
+    public static void kickoffOncePerServer(MinecraftServer server, FabricResourcePackResolver.Result resolved) {
         if (server == null || resolved == null || resolved.url() == null || resolved.url().isBlank()) return;
         if (!CHECKED.add(server)) return;
         Thread t = new Thread(() -> check(resolved.url(), resolved.sha1Hex40()), "squidserversitems-pack-check");

@@ -38,7 +38,7 @@ public final class FabricResourcePackSender {
         FabricResourcePackResolver.Result resolved = FabricResourcePackResolver.resolve(server);
         // Kicked off on every call and before the duplicate check, so it runs even when this send
         // is skipped.
-        FabricMergedResourcePackService.kickoffOnServerStarting(server, resolved);
+        FabricMergedResourcePackService.kickoffOncePerServer(server, resolved);
         // Sending again would make the client apply the same pack twice.
         if (resolved.skipDuplicateSend()) {
             LOGGER.info(

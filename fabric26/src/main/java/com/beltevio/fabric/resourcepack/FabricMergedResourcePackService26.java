@@ -29,7 +29,7 @@ public final class FabricMergedResourcePackService26 {
 
     private FabricMergedResourcePackService26() {}
 
-    public static void kickoffOnServerStarting(MinecraftServer server) {
+    public static void kickoffOncePerServer(MinecraftServer server) {
         if (server == null) return;
         synchronized (STARTED) {
             if (STARTED.put(server, Boolean.TRUE) != null) return;

@@ -72,7 +72,7 @@ public final class Launcher {
                 }
             }
             StubMixinService service = (StubMixinService) MixinService.getService();
-            service.phases.accept(Phase.DEFAULT);
+            service.phaseConsumer.accept(Phase.DEFAULT);
             loader.transformer = service.transformerFactory.createTransformer();
             for (JsonObject mod : mods) {
                 JsonObject entrypoints = mod.getAsJsonObject("entrypoints");

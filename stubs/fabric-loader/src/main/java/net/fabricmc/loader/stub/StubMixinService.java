@@ -30,7 +30,7 @@ import org.spongepowered.asm.util.IConsumer;
 
 public class StubMixinService extends MixinServiceAbstract implements IClassProvider, IClassBytecodeProvider {
     IMixinTransformerFactory transformerFactory;
-    IConsumer<Phase> phases;
+    IConsumer<Phase> phaseConsumer;
 
     @Override
     public String getName() {
@@ -54,7 +54,7 @@ public class StubMixinService extends MixinServiceAbstract implements IClassProv
     @SuppressWarnings("deprecation")
     public void wire(Phase phase, IConsumer<Phase> phaseConsumer) {
         super.wire(phase, phaseConsumer);
-        phases = phaseConsumer;
+        this.phaseConsumer = phaseConsumer;
     }
 
     // Mixin's warnings and errors go to stderr; its info and debug lines are dropped
