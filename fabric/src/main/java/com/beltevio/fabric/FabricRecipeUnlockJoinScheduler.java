@@ -19,7 +19,6 @@ import net.minecraft.server.MinecraftServer;
  * running them all at once.
  */
 public final class FabricRecipeUnlockJoinScheduler {
-    private static final String UNLOCK_BUILD = "unlock-2026-04-30T00:35Z";
     private static final AtomicBoolean INIT = new AtomicBoolean(false);
 
     private static final Map<UUID, ArrayDeque<Integer>> DUE_QUEUES = new ConcurrentHashMap<>();
