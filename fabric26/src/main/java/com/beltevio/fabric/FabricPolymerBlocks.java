@@ -49,7 +49,7 @@ public class FabricPolymerBlocks {
     private static Set<Block> paintablePlankFabricBlocks = Set.of();
 
     /** Map color byte used for black. */
-    public static final byte MAP_COLOR_BLACK = 119;
+    public static final byte MAP_COLOR_BLACK = DyeMapPalette.BLACK;
 
     public static boolean isPaintablePlankBlock(Block block) {
         return paintablePlankFabricBlocks.contains(block);
